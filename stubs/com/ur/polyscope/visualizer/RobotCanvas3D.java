@@ -1,0 +1,303 @@
+// Stand-in for the host program's RobotCanvas3D: a real 3D canvas in a minimal universe that draws no robot;
+// it runs queued work each frame, draws its 2D elements and keeps the robot values it is given.
+package com.ur.polyscope.visualizer;
+
+import com.ur.monitor.model.JointPositionVector;
+import com.ur.monitor.model.Pose6d;
+import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
+
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.media.j3d.Background;
+import javax.media.j3d.Behavior;
+import javax.media.j3d.BoundingSphere;
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Canvas3D;
+import javax.media.j3d.GraphicsConfigTemplate3D;
+import javax.media.j3d.J3DGraphics2D;
+import javax.media.j3d.Locale;
+import javax.media.j3d.Node;
+import javax.media.j3d.PhysicalBody;
+import javax.media.j3d.PhysicalEnvironment;
+import javax.media.j3d.View;
+import javax.media.j3d.ViewPlatform;
+import javax.media.j3d.VirtualUniverse;
+import javax.media.j3d.WakeupOnElapsedFrames;
+import javax.vecmath.Color3f;
+import javax.vecmath.Point3d;
+
+public class RobotCanvas3D extends Canvas3D {
+	private final Queue<Runnable> queue = new ConcurrentLinkedQueue<>();
+	private volatile Runnable alwaysRun;
+	private final List<J3DComponent> components = new CopyOnWriteArrayList<>();
+	private final List<Node> sceneNodes = new CopyOnWriteArrayList<>();
+	private final Set<ViewableGeomFeature> visibleFeatures = ConcurrentHashMap.newKeySet();
+
+	private volatile JointPositionVector jointAngles;
+	private volatile JointPositionVector shadowJointAngles;
+	private volatile Pose6d tcp;
+	private volatile Pose6d shadowTcp;
+	private volatile boolean robotAttached;
+	private volatile boolean shadowRobotAttached;
+	private volatile boolean showTcp;
+	private volatile boolean showShadowTcp;
+	private volatile boolean transitionEnabled;
+	private volatile ViewableGeomFeature viewableGeomFeature;
+
+	public RobotCanvas3D() {
+		super(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+				.getBestConfiguration(new GraphicsConfigTemplate3D()));
+		setPreferredSize(new Dimension(400, 300));
+
+		// Minimal universe: a view platform, a grey background and a behavior that asks for every frame.
+		BoundingSphere everywhere = new BoundingSphere(new Point3d(), 1000);
+		BranchGroup scene = new BranchGroup();
+		ViewPlatform platform = new ViewPlatform();
+		scene.addChild(platform);
+		Background background = new Background(new Color3f(0.85f, 0.85f, 0.85f));
+		background.setApplicationBounds(everywhere);
+		scene.addChild(background);
+		Behavior everyFrame = new Behavior() {
+			private final WakeupOnElapsedFrames next = new WakeupOnElapsedFrames(0);
+
+			@Override
+			public void initialize() {
+				wakeupOn(next);
+			}
+
+			@Override
+			public void processStimulus(Enumeration criteria) {
+				wakeupOn(next);
+			}
+		};
+		everyFrame.setSchedulingBounds(everywhere);
+		scene.addChild(everyFrame);
+
+		View view = new View();
+		view.setPhysicalBody(new PhysicalBody());
+		view.setPhysicalEnvironment(new PhysicalEnvironment());
+		view.setMinimumFrameCycleTime(40);
+		view.addCanvas3D(this);
+		view.attachViewPlatform(platform);
+		new Locale(new VirtualUniverse()).addBranchGraph(scene);
+
+		// Mouse events reach the 2D element under the pointer; a release goes to the one pressed.
+		addMouseListener(new MouseAdapter() {
+			private J3DComponent pressed;
+
+			@Override
+			public void mousePressed(MouseEvent e) {
+				pressed = getJ3DComponentAt(e.getX(), e.getY());
+				if (pressed != null) {
+					pressed.fireMouseEvent(e);
+				}
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				if (pressed != null) {
+					pressed.fireMouseEvent(e);
+					pressed = null;
+				}
+			}
+
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				J3DComponent hit = getJ3DComponentAt(e.getX(), e.getY());
+				if (hit != null) {
+					hit.fireMouseEvent(e);
+				}
+			}
+		});
+	}
+
+	/** Each frame: the queued runnables once, the always-run one, then the 2D elements. */
+	@Override
+	public void postRender() {
+		Runnable r;
+		while ((r = queue.poll()) != null) {
+			runSafely(r);
+		}
+		Runnable always = alwaysRun;
+		if (always != null) {
+			runSafely(always);
+		}
+		if (!components.isEmpty()) {
+			J3DGraphics2D g2d = getGraphics2D();
+			for (J3DComponent c : components) {
+				if (c.isVisible()) {
+					c.render(g2d);
+				}
+			}
+			g2d.flush(false);
+		}
+	}
+
+	private static void runSafely(Runnable r) {
+		try {
+			r.run();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Runs r once, in the next frame. */
+	public void addQueue(Runnable r) {
+		queue.add(r);
+	}
+
+	/** Runs r in every frame, in place of the earlier one. */
+	public void alwaysRun(Runnable r) {
+		alwaysRun = r;
+	}
+
+	public void clearAlwaysRun() {
+		alwaysRun = null;
+	}
+
+	public void add(J3DComponent component) {
+		components.add(component);
+	}
+
+	/** The visible, enabled 2D element at this point (the last added on top), or null. */
+	public J3DComponent getJ3DComponentAt(int x, int y) {
+		for (int i = components.size() - 1; i >= 0; i--) {
+			J3DComponent hit = components.get(i).componentAt(x, y);
+			if (hit != null) {
+				return hit;
+			}
+		}
+		return null;
+	}
+
+	/** Keeps the node as part of the scene (nothing of it is drawn here). */
+	public void addNodeToScene(Node node) {
+		sceneNodes.add(node);
+	}
+
+	public List<Node> getSceneNodes() {
+		return new ArrayList<>(sceneNodes);
+	}
+
+	public void setJointAngleVector(JointPositionVector jpv) {
+		jointAngles = copy(jpv);
+	}
+
+	public JointPositionVector getJointAngleVector() {
+		return jointAngles;
+	}
+
+	public void setShadowRobotJointAngleVector(JointPositionVector jpv) {
+		shadowJointAngles = copy(jpv);
+	}
+
+	public JointPositionVector getShadowRobotJointAngleVector() {
+		return shadowJointAngles;
+	}
+
+	public void updateTCP(Pose6d pose) {
+		tcp = copy(pose);
+	}
+
+	public Pose6d getTCP() {
+		return tcp;
+	}
+
+	public void updateShadowTCP(Pose6d pose) {
+		shadowTcp = copy(pose);
+	}
+
+	public Pose6d getShadowTCP() {
+		return shadowTcp;
+	}
+
+	public void setRobotAttached(boolean attached) {
+		robotAttached = attached;
+	}
+
+	public boolean isRobotAttached() {
+		return robotAttached;
+	}
+
+	public void setShadowRobotAttached(boolean attached) {
+		shadowRobotAttached = attached;
+	}
+
+	public boolean isShadowRobotAttached() {
+		return shadowRobotAttached;
+	}
+
+	public void setShowTcp(boolean show) {
+		showTcp = show;
+	}
+
+	public boolean isShowTcp() {
+		return showTcp;
+	}
+
+	public void setShowShadowTcp(boolean show) {
+		showShadowTcp = show;
+	}
+
+	public boolean isShowShadowTcp() {
+		return showShadowTcp;
+	}
+
+	public void setTransitionEnabled(boolean enabled) {
+		transitionEnabled = enabled;
+	}
+
+	public boolean isTransitionEnabled() {
+		return transitionEnabled;
+	}
+
+	/** The feature whose frame the view shows; drags and the fit button act on its camera. */
+	public void setViewableGeomFeature(ViewableGeomFeature feature) {
+		viewableGeomFeature = feature;
+	}
+
+	public void unsetViewableGeomFeature(ViewableGeomFeature feature) {
+		if (viewableGeomFeature == feature) {
+			viewableGeomFeature = null;
+		}
+	}
+
+	public ViewableGeomFeature getViewableGeomFeature() {
+		return viewableGeomFeature;
+	}
+
+	/** Shows or hides the feature in the scene; a null feature is ignored. */
+	public void setVisible(ViewableGeomFeature feature, boolean visible) {
+		if (feature == null) {
+			return;
+		}
+		if (visible) {
+			visibleFeatures.add(feature);
+		} else {
+			visibleFeatures.remove(feature);
+		}
+	}
+
+	public boolean isVisible(ViewableGeomFeature feature) {
+		return visibleFeatures.contains(feature);
+	}
+
+	private static JointPositionVector copy(JointPositionVector jpv) {
+		return jpv == null ? null : new JointPositionVector(jpv);
+	}
+
+	private static Pose6d copy(Pose6d pose) {
+		return pose == null ? null : new Pose6d(pose);
+	}
+}
