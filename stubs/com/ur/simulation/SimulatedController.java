@@ -35,11 +35,13 @@ public class SimulatedController {
 	private static boolean connected;
 	private static com.ur.view.constants.dev.RobotMode mode;
 	private static boolean real;
+	private static boolean realArmPresent;
 	private static double[] realArm;
 	private static double[] simArm;
 	private static Pose6d tcpOffset;
 	private static boolean freedrive;
 	private static boolean teachButtonEnabled;
+	private static boolean reducedMode;
 
 	// The running program: its statements, the loop body [loopStart, loopEnd), the next statement and the motion under way.
 	private static String programName;
@@ -79,19 +81,40 @@ public class SimulatedController {
 		}
 	}
 
-	/** For tests: powered off, real arm at the start position, no program, no TCP offset, received lines cleared. */
+	/** Sets whether the safety system runs in reduced mode, as the robot state then reports. */
+	public static synchronized void setReducedMode(boolean reduced) {
+		reducedMode = reduced;
+		if (connected) {
+			publish();
+		}
+	}
+
+	/** For tests: powered off, not in reduced mode, real arm at the start position, no program, no TCP offset, received lines cleared. */
 	public static synchronized void reset() {
 		mode = com.ur.view.constants.dev.RobotMode.POWER_OFF;
 		real = true;
+		realArmPresent = true;
 		realArm = START.clone();
 		simArm = START.clone();
 		tcpOffset = new Pose6d();
 		freedrive = false;
 		teachButtonEnabled = true;
+		reducedMode = false;
 		stopProgram();
 		RECEIVED.clear();
 		if (connected) {
 			publish();
+		}
+	}
+
+	/**
+	 * Whether a real arm is behind the controller. Without one (a simulation-only controller) the simulated arm is
+	 * reported and "set real" is refused.
+	 */
+	public static synchronized void setRealArmPresent(boolean present) {
+		realArmPresent = present;
+		if (!present && real) {
+			command("set sim");
 		}
 	}
 
@@ -206,7 +229,9 @@ public class SimulatedController {
 
 	/** Carries out a one-line controller command; false when the line is a script statement. */
 	private static boolean command(String line) {
-		if (line.equals("set real") || line.equals("set sim")) {
+		if (line.equals("set real") && !realArmPresent) {
+			System.err.println("simulated controller: no real arm, set real refused");
+		} else if (line.equals("set real") || line.equals("set sim")) {
 			stopProgram();
 			real = line.equals("set real");
 			if (!real) {
@@ -289,6 +314,12 @@ public class SimulatedController {
 			case "movej":
 				return Motion.joint(arm(), targetJoints(args[0]), number(args, 2, "v", 1.05));
 			case "movel":
+				if (Kinematics.inverseAlongLine(targetPose(args[0]), tcpOffset, arm()) == null) {
+					// Out of reach: the controller refuses the move and stops the program; the arm stays.
+					System.err.println("simulated controller: no inverse kinematics solution for " + args[0] + ", program stopped");
+					stopProgram();
+					return null;
+				}
 				return Motion.line(arm(), targetPose(args[0]), number(args, 2, "v", 0.25));
 			case "speedj":
 				return Motion.speed(vector(args[0]), false, number(args, 2, "t", Double.MAX_VALUE));
@@ -389,6 +420,7 @@ public class SimulatedController {
 		rs.setCurrentProgramName(programName);
 		rs.freedriveMode = freedrive;
 		rs.teachButtonEnabled = teachButtonEnabled;
+		rs.reducedModeActive = reducedMode;
 		RobotState.setLatestRobotState(rs);
 		Arm arm = new Arm(joints, rs.tool, real);
 		RobotMode robotMode = new RobotMode(mode, rs.programRunning, rs.securityStopped);

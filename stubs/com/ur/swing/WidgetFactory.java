@@ -8,8 +8,13 @@ import javax.swing.Action;
 import javax.swing.JButton;
 
 public class WidgetFactory {
+	/** A button for the action, named by the action's "InternalName" value (when it has one). */
 	public JButton createButton(Action action) {
-		return new JButton(action);
+		JButton button = new JButton(action);
+		if (action.getValue("InternalName") != null) {
+			button.setName((String) action.getValue("InternalName"));
+		}
+		return button;
 	}
 
 	/** A number field shown in the given unit. */

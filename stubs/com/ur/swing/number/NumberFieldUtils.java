@@ -1,28 +1,37 @@
-// Stand-in for the host program's NumberFieldUtils: binds validators to a field and opens a keypad
-// (NumberPicker) when the field is pressed.
+// Stand-in for the host program's NumberFieldUtils: binds validators to a field (its text is shown
+// in red while one of them refuses it) and opens a keypad (NumberPicker) when the field is pressed.
 package com.ur.swing.number;
 
 import com.ur.swing.BindingRegistration;
 import com.ur.swing.CompletedListener;
 import com.ur.swing.validation.ValidationStrategy;
+import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public final class NumberFieldUtils {
 	private static final String VALIDATORS = NumberFieldUtils.class.getName() + ".validators";
+	private static final String NORMAL = NumberFieldUtils.class.getName() + ".normal";
 
 	private NumberFieldUtils() {
 	}
 
-	/** A keypad for the field refuses what the strategy refuses, until the registration is removed. */
+	/**
+	 * The field and its keypad mark as invalid what the strategy refuses, until the registration is
+	 * removed; neither blocks the entry.
+	 */
 	public static BindingRegistration bindErrorValidator(final JTextField field, final ValidationStrategy strategy) {
 		validators(field).add(strategy);
+		mark(field);
 		return new BindingRegistration() {
 			public void removeRegistration() {
 				validators(field).remove(strategy);
+				mark(field);
 			}
 		};
 	}
@@ -48,7 +57,29 @@ public final class NumberFieldUtils {
 		if (list == null) {
 			list = new ArrayList<>();
 			field.putClientProperty(VALIDATORS, list);
+			field.putClientProperty(NORMAL, field.getForeground());
+			field.getDocument().addDocumentListener(new DocumentListener() {
+				public void insertUpdate(DocumentEvent e) {
+					mark(field);
+				}
+
+				public void removeUpdate(DocumentEvent e) {
+					mark(field);
+				}
+
+				public void changedUpdate(DocumentEvent e) {
+				}
+			});
 		}
 		return list;
+	}
+
+	/** Red while a bound validator refuses the field's text. */
+	private static void mark(JTextField field) {
+		boolean valid = true;
+		for (ValidationStrategy each : validators(field)) {
+			valid &= each.validate(field.getText().trim()) == null;
+		}
+		field.setForeground(valid ? (Color) field.getClientProperty(NORMAL) : Color.RED);
 	}
 }

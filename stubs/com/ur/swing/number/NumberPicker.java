@@ -1,8 +1,9 @@
 // Stand-in for the host program's NumberPicker: a non-modal keypad window (named "keypad") to type
 // a number for a field. Its parts: text field "keypad-input", keys "keypad-key-<char>", "keypad-clear",
-// label "keypad-error", buttons "keypad-ok" and "keypad-cancel". OK writes the typed text to the
-// field and tells the listeners, unless a validator refuses it: then the reason is shown in
-// "keypad-error", the keypad stays open and the field is left as it was.
+// buttons "keypad-ok" and "keypad-cancel". While the picker's error validation strategy or a
+// validator bound to the field refuses the typed text, the input is marked invalid (red). OK does
+// not block on that: it writes the typed text to the field and tells the listeners, whose own
+// handling says what is wrong and keeps their values.
 package com.ur.swing.number;
 
 import com.ur.swing.CompletedListener;
@@ -23,6 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class NumberPicker {
 	/** At most one keypad is open; opening another cancels it. */
@@ -56,7 +59,7 @@ public class NumberPicker {
 		listeners.add(listener);
 	}
 
-	/** Checked on OK together with the validators bound to the field. */
+	/** Marks the typed text invalid, together with the validators bound to the field. */
 	public void setErrorValidationStrategy(ValidationStrategy strategy) {
 		errorValidationStrategy = strategy;
 	}
@@ -82,15 +85,28 @@ public class NumberPicker {
 		if (selectAll) {
 			input.selectAll();
 		}
-		final JLabel error = new JLabel(" ");
-		error.setName("keypad-error");
-		error.setForeground(Color.RED);
+		final Color normal = input.getForeground();
+		input.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				mark();
+			}
+
+			public void removeUpdate(DocumentEvent e) {
+				mark();
+			}
+
+			public void changedUpdate(DocumentEvent e) {
+			}
+
+			private void mark() {
+				input.setForeground(isValid(input.getText().trim()) ? normal : Color.RED);
+			}
+		});
 		JPanel top = new JPanel(new BorderLayout(4, 4));
 		top.add(input, BorderLayout.CENTER);
 		if (field instanceof NumberField) {
 			top.add(new JLabel(((NumberField) field).getUnit()), BorderLayout.EAST);
 		}
-		top.add(error, BorderLayout.SOUTH);
 
 		JPanel keys = new JPanel(new GridLayout(0, 3, 4, 4));
 		for (char key : mode.getKeys().toCharArray()) {
@@ -99,7 +115,7 @@ public class NumberPicker {
 		}
 		keys.add(button("C", "keypad-clear", () -> input.setText("")));
 
-		Runnable ok = () -> apply(input.getText().trim(), error);
+		Runnable ok = () -> apply(input.getText().trim());
 		input.addActionListener(e -> ok.run());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(button("Cancel", "keypad-cancel", this::cancel));
@@ -124,16 +140,18 @@ public class NumberPicker {
 		return button;
 	}
 
-	private void apply(String text, JLabel error) {
+	private boolean isValid(String text) {
 		List<ValidationStrategy> strategies = new ArrayList<>(NumberFieldUtils.validators(field));
 		strategies.add(0, errorValidationStrategy);
 		for (ValidationStrategy each : strategies) {
-			String refusal = each.validate(text);
-			if (refusal != null) {
-				error.setText(refusal);
-				return;
+			if (each.validate(text) != null) {
+				return false;
 			}
 		}
+		return true;
+	}
+
+	private void apply(String text) {
 		close();
 		field.setText(text);
 		for (CompletedListener each : listeners) {

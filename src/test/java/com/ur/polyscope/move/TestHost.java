@@ -81,7 +81,7 @@ class TestHost {
 		}
 	}
 
-	/** The first showing component of the type with the name, in any window. */
+	/** The first showing component of the type with the name (any name when null), in any window. */
 	static <T extends Component> T find(Class<T> type, String name) {
 		for (Window window : Window.getWindows()) {
 			T found = find(window, type, name);
@@ -94,7 +94,7 @@ class TestHost {
 
 	static <T extends Component> T find(Container container, Class<T> type, String name) {
 		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && name.equals(c.getName()) && c.isShowing()) {
+			if (type.isInstance(c) && (name == null || name.equals(c.getName())) && c.isShowing()) {
 				return type.cast(c);
 			}
 			if (c instanceof Container) {

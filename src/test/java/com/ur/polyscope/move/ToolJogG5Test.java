@@ -1,0 +1,30 @@
+package com.ur.polyscope.move;
+
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+public class ToolJogG5Test extends ToolJogTest {
+	public ToolJogG5Test() {
+		super("g5");
+	}
+
+	@Override
+	List<JTextField> poseFields() {
+		return TestHost.find(TestHost.find(JTextField.class, ToolPositionPanel.SHOW_EDIT_POSE_ACTION).getRootPane(), PositionPanel.class, null)
+				.getToolPositionFields();
+	}
+
+	@Override
+	String tcpName() {
+		// The feature box and the active TCP field share RobotStateView's panel.
+		for (Component c : TestHost.find(TestHost.find(JTextField.class, ToolPositionPanel.SHOW_EDIT_POSE_ACTION).getRootPane(),
+				GeomFeatureComboBox.class, null).getParent().getComponents()) {
+			if (c instanceof JTextField) {
+				return ((JTextField) c).getText();
+			}
+		}
+		return null;
+	}
+}

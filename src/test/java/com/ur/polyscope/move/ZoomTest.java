@@ -1,0 +1,45 @@
+package com.ur.polyscope.move;
+
+import static com.ur.polyscope.move.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
+import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
+
+import org.junit.Test;
+
+/**
+ * Holding a zoom control of the Move tab moves the camera of the feature jogged in (the Base when
+ * the tab opens) a step each frame until released. The subclasses pick the layout and its controls.
+ */
+public abstract class ZoomTest {
+	static TestHost host;
+
+	/** Presses (down) or releases the control "zoomIn" or "zoomOut" as a user does. */
+	abstract void hold(String control, boolean down) throws Exception;
+
+	/** The camera offset towards what it looks at: negative is closer. */
+	static double distance() {
+		ViewableGeomFeature base = host.injector.getInstance(FeaturesLookup.class).getFeatureContainer().getFeatureByName("Base");
+		return base.getViewOffset().x;
+	}
+
+	/** Holds the control until the view has moved more than two steps, then releases it. */
+	void holdUntilMoved(String control, double direction) throws Exception {
+		double from = distance();
+		hold(control, true);
+		waitFor(() -> (distance() - from) * direction > 0.12);
+		hold(control, false);
+	}
+
+	@Test
+	public void holdingZoomMovesTheViewUntilReleased() throws Exception {
+		holdUntilMoved("zoomIn", -1);
+		double in = distance();
+		Thread.sleep(600);
+		// A frame that had read the behaviour before the release may still take one step.
+		assertEquals(in - 0.025, distance(), 0.026);
+
+		holdUntilMoved("zoomOut", 1);
+	}
+}
