@@ -14,6 +14,7 @@ import com.ur.monitor.model.RobotMode;
 import com.ur.polyscope.move.JointPositionMessageProvider;
 import com.ur.polyscope.move.JointPositionRangeProvider;
 import com.ur.polyscope.move.MoveTabCardPanel;
+import com.ur.polyscope.move.TextResource;
 import com.ur.polyscope.move.automove.AutoMoveAndPlay;
 import com.ur.polyscope.move.automove.AutoMoveAndStep;
 import com.ur.polyscope.move.automove.AutoMoveContinuePanel;
@@ -22,12 +23,20 @@ import com.ur.polyscope.move.poseeditor.PoseEditorPanel;
 import com.ur.polyscope.move.viewfacade.MoveRobotInstallationLookupService;
 import com.ur.polyscope.move.viewfacade.MoveTCP;
 import com.ur.polyscope.viewfacade.lang.IHideousJTextTranslator;
-import com.ur.polyscope.viewfacade.lang.UntranslatedJTextTranslator;
 import com.ur.polyscope.viewfacade.monitor.LatestRobotModeFacade;
 import com.ur.polyscope.viewfacade.monitor.RobotModeListenerFacade;
 import com.ur.polyscope.viewfacade.monitor.veto.NoRobotDeviceVeto;
 import com.ur.polyscope.viewfacade.monitor.veto.RobotDeviceVetoable;
 import com.ur.simulation.SimulatedController;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.inject.Inject;
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.border.TitledBorder;
 
 public class HostModule extends AbstractModule {
 	private final boolean g5;
@@ -47,7 +56,7 @@ public class HostModule extends AbstractModule {
 		bind(AutoMoveAndPlay.class).in(Singleton.class);
 		bind(AutoMoveAndStep.class).in(Singleton.class);
 		bind(RobotDeviceVetoable.class).to(NoRobotDeviceVeto.class);
-		bind(IHideousJTextTranslator.class).to(UntranslatedJTextTranslator.class);
+		bind(IHideousJTextTranslator.class).to(KeyTranslator.class);
 		bind(RobotModeListenerFacade.class).to(LatestRobotModeFacade.class);
 		bind(JointPositionRangeProvider.class).to(JointRanges.class);
 		bind(MoveRobotInstallationLookupService.class).toInstance(() -> () -> ACTIVE_TCP);
@@ -109,6 +118,37 @@ public class HostModule extends AbstractModule {
 
 		public boolean isJointInsideRange(JointType type, double pos) {
 			return pos >= getMinimumCombinedPosition(type) && pos <= getMaximumCombinedPosition(type);
+		}
+	}
+
+	/** Turns texts that are keys of the bundle's texts (labels, buttons, border titles) into their texts. */
+	static class KeyTranslator implements IHideousJTextTranslator {
+		private final TextResource texts;
+
+		@Inject
+		KeyTranslator(TextResource texts) {
+			this.texts = texts;
+		}
+
+		public void translateJText(Component component) {
+			if (component instanceof JLabel) {
+				((JLabel) component).setText(translate(((JLabel) component).getText()));
+			} else if (component instanceof AbstractButton) {
+				((AbstractButton) component).setText(translate(((AbstractButton) component).getText()));
+			}
+			if (component instanceof JComponent && ((JComponent) component).getBorder() instanceof TitledBorder) {
+				TitledBorder border = (TitledBorder) ((JComponent) component).getBorder();
+				border.setTitle(translate(border.getTitle()));
+			}
+			if (component instanceof Container) {
+				for (Component child : ((Container) component).getComponents()) {
+					translateJText(child);
+				}
+			}
+		}
+
+		private String translate(String text) {
+			return text != null && texts.contains(text) ? texts.get(text) : text;
 		}
 	}
 }
