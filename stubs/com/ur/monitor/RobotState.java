@@ -27,8 +27,6 @@ public class RobotState implements Cloneable {
 	public boolean reducedModeActive;
 	/** Speed slider fraction, 0..1. */
 	public double speedFraction = 1.0;
-	public boolean freedriveMode;
-	public boolean teachButtonEnabled = true;
 	private String currentProgramName;
 
 	/** The latest state; before any controller connects, a state with mode NO_CONTROLLER. */

@@ -418,8 +418,6 @@ public class SimulatedController {
 		rs.hasReceivedPositionData = true;
 		rs.programRunning = program != null;
 		rs.setCurrentProgramName(programName);
-		rs.freedriveMode = freedrive;
-		rs.teachButtonEnabled = teachButtonEnabled;
 		rs.reducedModeActive = reducedMode;
 		RobotState.setLatestRobotState(rs);
 		Arm arm = new Arm(joints, rs.tool, real);

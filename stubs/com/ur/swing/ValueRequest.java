@@ -12,10 +12,6 @@ public abstract class ValueRequest {
 		this.returnValue = returnValue;
 	}
 
-	public Object getReturnValue() {
-		return returnValue;
-	}
-
 	/** Called once the answer is set and the answering card has been left. */
 	public abstract void returned();
 }

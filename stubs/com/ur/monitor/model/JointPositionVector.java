@@ -35,10 +35,6 @@ public class JointPositionVector {
 		return !defined;
 	}
 
-	public double get(int joint) {
-		return q[joint];
-	}
-
 	public double getJoint(int joint) {
 		return q[joint];
 	}

@@ -38,10 +38,5 @@ public interface ElementsVisualizer {
 		public void clearVisualization() {
 			proximity = null;
 		}
-
-		/** The tool pose whose proximity is shown, or null when nothing is shown. */
-		public Pose6d getProximity() {
-			return proximity;
-		}
 	}
 }

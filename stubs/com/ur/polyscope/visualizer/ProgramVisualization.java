@@ -4,7 +4,6 @@ package com.ur.polyscope.visualizer;
 
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,10 +22,6 @@ public class ProgramVisualization {
 
 	public void hideAxes(ViewableGeomFeature feature) {
 		axes.remove(feature);
-	}
-
-	public List<ViewableGeomFeature> getShownAxes() {
-		return new ArrayList<>(axes);
 	}
 
 	public void clearVisualization() {

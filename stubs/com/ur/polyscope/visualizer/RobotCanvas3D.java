@@ -10,7 +10,6 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Queue;
@@ -186,16 +185,8 @@ public class RobotCanvas3D extends Canvas3D {
 		sceneNodes.add(node);
 	}
 
-	public List<Node> getSceneNodes() {
-		return new ArrayList<>(sceneNodes);
-	}
-
 	public void setJointAngleVector(JointPositionVector jpv) {
 		jointAngles = copy(jpv);
-	}
-
-	public JointPositionVector getJointAngleVector() {
-		return jointAngles;
 	}
 
 	public void setShadowRobotJointAngleVector(JointPositionVector jpv) {
@@ -210,56 +201,28 @@ public class RobotCanvas3D extends Canvas3D {
 		tcp = copy(pose);
 	}
 
-	public Pose6d getTCP() {
-		return tcp;
-	}
-
 	public void updateShadowTCP(Pose6d pose) {
 		shadowTcp = copy(pose);
-	}
-
-	public Pose6d getShadowTCP() {
-		return shadowTcp;
 	}
 
 	public void setRobotAttached(boolean attached) {
 		robotAttached = attached;
 	}
 
-	public boolean isRobotAttached() {
-		return robotAttached;
-	}
-
 	public void setShadowRobotAttached(boolean attached) {
 		shadowRobotAttached = attached;
-	}
-
-	public boolean isShadowRobotAttached() {
-		return shadowRobotAttached;
 	}
 
 	public void setShowTcp(boolean show) {
 		showTcp = show;
 	}
 
-	public boolean isShowTcp() {
-		return showTcp;
-	}
-
 	public void setShowShadowTcp(boolean show) {
 		showShadowTcp = show;
 	}
 
-	public boolean isShowShadowTcp() {
-		return showShadowTcp;
-	}
-
 	public void setTransitionEnabled(boolean enabled) {
 		transitionEnabled = enabled;
-	}
-
-	public boolean isTransitionEnabled() {
-		return transitionEnabled;
 	}
 
 	/** The feature whose frame the view shows; drags and the fit button act on its camera. */
@@ -287,10 +250,6 @@ public class RobotCanvas3D extends Canvas3D {
 		} else {
 			visibleFeatures.remove(feature);
 		}
-	}
-
-	public boolean isVisible(ViewableGeomFeature feature) {
-		return visibleFeatures.contains(feature);
 	}
 
 	private static JointPositionVector copy(JointPositionVector jpv) {

@@ -19,8 +19,4 @@ public class ToolFeature extends ViewableGeomFeature {
 	public void setOnline(boolean online) {
 		this.online = online;
 	}
-
-	public boolean isOnline() {
-		return online;
-	}
 }
