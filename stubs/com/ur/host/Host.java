@@ -44,6 +44,11 @@ public class Host {
 		return System.getProperty("polyscope.generation", "g3");
 	}
 
+	/** Whether the layout is G5; any other generation gets the G3 layout. */
+	static boolean isG5() {
+		return generation().equalsIgnoreCase("g5");
+	}
+
 	/**
 	 * Starts an embedded Felix framework, runs the bundle's Activator in it, and builds the injector
 	 * from the host's bindings and every ServicesBinder the bundle registered.
@@ -61,7 +66,7 @@ public class Host {
 		for (ServiceReference<ServicesBinder> reference : context.getServiceReferences(ServicesBinder.class, null)) {
 			servicesBinders.add(context.getService(reference));
 		}
-		Injector injector = Guice.createInjector(new HostModule(generation()), new com.google.inject.AbstractModule() {
+		Injector injector = Guice.createInjector(new HostModule(isG5()), new com.google.inject.AbstractModule() {
 			@Override
 			protected void configure() {
 				for (ServicesBinder servicesBinder : servicesBinders) {
@@ -79,7 +84,7 @@ public class Host {
 	public static FlipManager createCardStack(Injector injector, JPanel window) {
 		FlipManager flipManager = new FlipManager(injector::getInstance);
 		window.add(flipManager, BorderLayout.CENTER);
-		if (generation().equalsIgnoreCase("g3")) {
+		if (!isG5()) {
 			window.add(injector.getInstance(ToolbarSite.class), BorderLayout.SOUTH);
 		}
 		flipManager.stackCurrentCardAndSwitchTo(MoveTab.class, null);

@@ -41,9 +41,9 @@ import javax.swing.border.TitledBorder;
 public class HostModule extends AbstractModule {
 	private final boolean g5;
 
-	/** generation: "g3" or "g5", the layout whose cards are bound. */
-	public HostModule(String generation) {
-		this.g5 = generation.equalsIgnoreCase("g5");
+	/** g5: whether the G5 layout's cards are bound (else G3's). */
+	public HostModule(boolean g5) {
+		this.g5 = g5;
 	}
 
 	@Override

@@ -108,14 +108,10 @@ final class Kinematics {
 
 	/** The pose a fraction s of the way from a to b: position on the line, rotation about one axis. */
 	static Pose6d interpolate(Pose6d a, Pose6d b, double s) {
-		Matrix4d ma = a.toMatrix();
-		Matrix4d rel = new Matrix4d(ma);
-		rel.invert();
-		rel.mul(b.toMatrix());
-		Pose6d step = Pose6d.fromMatrix(rel);
+		Pose6d step = Pose6d.fromMatrix(relative(a, b));
 		step.getRot().scale(s);
-		Matrix4d r = step.toMatrix();
-		ma.mul(r);
+		Matrix4d ma = a.toMatrix();
+		ma.mul(step.toMatrix());
 		Pose6d p = Pose6d.fromMatrix(ma);
 		Vector3d pos = new Vector3d(a.getPos());
 		pos.scale(1 - s);
@@ -132,10 +128,15 @@ final class Kinematics {
 
 	/** Angle of the rotation between the orientations of a and b. */
 	static double angle(Pose6d a, Pose6d b) {
+		return Pose6d.fromMatrix(relative(a, b)).getRot().length();
+	}
+
+	/** b relative to a: a⁻¹·b. */
+	private static Matrix4d relative(Pose6d a, Pose6d b) {
 		Matrix4d m = a.toMatrix();
 		m.invert();
 		m.mul(b.toMatrix());
-		return Pose6d.fromMatrix(m).getRot().length();
+		return m;
 	}
 
 	/** Pose b moved by a base-frame velocity (m/s, rad/s) for dt seconds. */

@@ -42,6 +42,8 @@ public class SimulatedController {
 	private static boolean freedrive;
 	private static boolean teachButtonEnabled;
 	private static boolean reducedMode;
+	/** The RobotMode last published; null until one is, and after reset(). */
+	private static RobotMode publishedRobotMode;
 
 	// The running program: its statements, the loop body [loopStart, loopEnd), the next statement and the motion under way.
 	private static String programName;
@@ -102,6 +104,7 @@ public class SimulatedController {
 		reducedMode = false;
 		stopProgram();
 		RECEIVED.clear();
+		publishedRobotMode = null;
 		if (connected) {
 			publish();
 		}
@@ -314,13 +317,14 @@ public class SimulatedController {
 			case "movej":
 				return Motion.joint(arm(), targetJoints(args[0]), number(args, 2, "v", 1.05));
 			case "movel":
-				if (Kinematics.inverseAlongLine(targetPose(args[0]), tcpOffset, arm()) == null) {
+				Pose6d target = targetPose(args[0]);
+				if (Kinematics.inverseAlongLine(target, tcpOffset, arm()) == null) {
 					// Out of reach: the controller refuses the move and stops the program; the arm stays.
 					System.err.println("simulated controller: no inverse kinematics solution for " + args[0] + ", program stopped");
 					stopProgram();
 					return null;
 				}
-				return Motion.line(arm(), targetPose(args[0]), number(args, 2, "v", 0.25));
+				return Motion.line(arm(), target, number(args, 2, "v", 0.25));
 			case "speedj":
 				return Motion.speed(vector(args[0]), false, number(args, 2, "t", Double.MAX_VALUE));
 			case "speedl":
@@ -404,7 +408,10 @@ public class SimulatedController {
 		return new double[] {p.getX(), p.getY(), p.getZ(), p.getRX(), p.getRY(), p.getRZ()};
 	}
 
-	/** Sets the latest state, then on the Swing thread tells the listeners and the Recipes. */
+	/**
+	 * Sets the latest state, then on the Swing thread tells the listeners and the Recipes; the RobotMode Recipe only
+	 * when mode, programRunning or securityStopped differ from the last published (or none is since reset()).
+	 */
 	private static void publish() {
 		double[] q = arm();
 		JointPositionVector joints = new JointPositionVector(q[0], q[1], q[2], q[3], q[4], q[5]);
@@ -422,10 +429,19 @@ public class SimulatedController {
 		RobotState.setLatestRobotState(rs);
 		Arm arm = new Arm(joints, rs.tool, real);
 		RobotMode robotMode = new RobotMode(mode, rs.programRunning, rs.securityStopped);
+		boolean robotModeChanged = publishedRobotMode == null
+				|| publishedRobotMode.getRobotMode() != robotMode.getRobotMode()
+				|| publishedRobotMode.isProgramRunning() != robotMode.isProgramRunning()
+				|| publishedRobotMode.isSecurityStopped() != robotMode.isSecurityStopped();
+		if (robotModeChanged) {
+			publishedRobotMode = robotMode;
+		}
 		SwingUtilities.invokeLater(() -> {
 			EventNotificationService.notify(RobotStateListener.class, l -> l.updateRobotState(rs));
 			ARM.publish(arm);
-			ROBOT_MODE.publish(robotMode);
+			if (robotModeChanged) {
+				ROBOT_MODE.publish(robotMode);
+			}
 		});
 	}
 
