@@ -5,6 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.inject.Singleton;
 import javax.swing.JPanel;
@@ -19,6 +21,8 @@ public class ToolbarSite extends JPanel {
 	private static final int HEIGHT = 48;
 	private final CardLayout layout = new CardLayout();
 	private final JPanel panels = new JPanel(layout);
+	/** The name each panel is shown by; a name given again moves to the new panel, as in the layout. */
+	private final Map<Component, String> names = new HashMap<>();
 
 	public ToolbarSite() {
 		super(new BorderLayout());
@@ -28,6 +32,8 @@ public class ToolbarSite extends JPanel {
 
 	/** Keeps the panel under the name; showCard(name) shows it. */
 	public void addToolPanel(String name, Component panel) {
+		names.values().remove(name);
+		names.put(panel, name);
 		panels.add(panel, name);
 	}
 
@@ -37,7 +43,7 @@ public class ToolbarSite extends JPanel {
 
 	/** Shows the component, adding it first if it is not one of the strip's panels yet. */
 	public void showComponent(Component component) {
-		String name = "component" + System.identityHashCode(component);
+		String name = names.computeIfAbsent(component, c -> "component" + System.identityHashCode(c));
 		if (component.getParent() != panels) {
 			panels.add(component, name);
 		}

@@ -13,6 +13,11 @@ public class J3DPanel extends J3DComponent {
 		children.add(child);
 	}
 
+	/** Whether any child has been added. */
+	boolean hasChildren() {
+		return !children.isEmpty();
+	}
+
 	@Override
 	public void render(J3DGraphics2D g2d) {
 		for (J3DComponent child : children) {

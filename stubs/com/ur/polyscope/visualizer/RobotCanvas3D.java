@@ -39,7 +39,8 @@ import javax.vecmath.Point3d;
 public class RobotCanvas3D extends Canvas3D {
 	private final Queue<Runnable> queue = new ConcurrentLinkedQueue<>();
 	private volatile Runnable alwaysRun;
-	private final List<J3DComponent> components = new CopyOnWriteArrayList<>();
+	/** The 2D elements drawn over the scene; it draws and hit-tests them. */
+	private final J3DPanel components = new J3DPanel();
 	private final List<Node> sceneNodes = new CopyOnWriteArrayList<>();
 	private final Set<ViewableGeomFeature> visibleFeatures = ConcurrentHashMap.newKeySet();
 
@@ -132,13 +133,9 @@ public class RobotCanvas3D extends Canvas3D {
 		if (always != null) {
 			runSafely(always);
 		}
-		if (!components.isEmpty()) {
+		if (components.hasChildren()) {
 			J3DGraphics2D g2d = getGraphics2D();
-			for (J3DComponent c : components) {
-				if (c.isVisible()) {
-					c.render(g2d);
-				}
-			}
+			components.render(g2d);
 			g2d.flush(false);
 		}
 	}
@@ -171,13 +168,7 @@ public class RobotCanvas3D extends Canvas3D {
 
 	/** The visible, enabled 2D element at this point (the last added on top), or null. */
 	public J3DComponent getJ3DComponentAt(int x, int y) {
-		for (int i = components.size() - 1; i >= 0; i--) {
-			J3DComponent hit = components.get(i).componentAt(x, y);
-			if (hit != null) {
-				return hit;
-			}
-		}
-		return null;
+		return components.componentAt(x, y);
 	}
 
 	/** Keeps the node as part of the scene (nothing of it is drawn here). */

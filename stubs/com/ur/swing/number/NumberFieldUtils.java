@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -30,7 +31,7 @@ public final class NumberFieldUtils {
 		mark(field);
 		return new BindingRegistration() {
 			public void removeRegistration() {
-				validators(field).remove(strategy);
+				boundValidators(field).remove(strategy);
 				mark(field);
 			}
 		};
@@ -51,35 +52,52 @@ public final class NumberFieldUtils {
 		});
 	}
 
-	@SuppressWarnings("unchecked")
-	static List<ValidationStrategy> validators(JTextField field) {
-		List<ValidationStrategy> list = (List<ValidationStrategy>) field.getClientProperty(VALIDATORS);
-		if (list == null) {
-			list = new ArrayList<>();
-			field.putClientProperty(VALIDATORS, list);
+	/** The validators bound to the field; the first call sets the field up to be marked on edits. */
+	private static List<ValidationStrategy> validators(final JTextField field) {
+		if (field.getClientProperty(VALIDATORS) == null) {
+			field.putClientProperty(VALIDATORS, new ArrayList<ValidationStrategy>());
 			field.putClientProperty(NORMAL, field.getForeground());
-			field.getDocument().addDocumentListener(new DocumentListener() {
-				public void insertUpdate(DocumentEvent e) {
-					mark(field);
-				}
-
-				public void removeUpdate(DocumentEvent e) {
-					mark(field);
-				}
-
-				public void changedUpdate(DocumentEvent e) {
-				}
-			});
+			onEdit(field, () -> mark(field));
 		}
-		return list;
+		return boundValidators(field);
+	}
+
+	/** The validators bound to the field, empty if none was ever bound; it changes nothing on the field. */
+	@SuppressWarnings("unchecked")
+	static List<ValidationStrategy> boundValidators(JTextField field) {
+		List<ValidationStrategy> list = (List<ValidationStrategy>) field.getClientProperty(VALIDATORS);
+		return list == null ? Collections.<ValidationStrategy>emptyList() : list;
+	}
+
+	/** Whether none of the strategies refuses the text. */
+	static boolean accepts(Iterable<ValidationStrategy> strategies, String text) {
+		for (ValidationStrategy each : strategies) {
+			if (each.validate(text) != null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Runs mark each time text is typed into or removed from the field. */
+	static void onEdit(JTextField field, final Runnable mark) {
+		field.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				mark.run();
+			}
+
+			public void removeUpdate(DocumentEvent e) {
+				mark.run();
+			}
+
+			public void changedUpdate(DocumentEvent e) {
+			}
+		});
 	}
 
 	/** Red while a bound validator refuses the field's text. */
 	private static void mark(JTextField field) {
-		boolean valid = true;
-		for (ValidationStrategy each : validators(field)) {
-			valid &= each.validate(field.getText().trim()) == null;
-		}
+		boolean valid = accepts(boundValidators(field), field.getText().trim());
 		field.setForeground(valid ? (Color) field.getClientProperty(NORMAL) : Color.RED);
 	}
 }

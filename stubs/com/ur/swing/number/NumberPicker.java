@@ -15,7 +15,9 @@ import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -24,8 +26,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 public class NumberPicker {
 	/** At most one keypad is open; opening another cancels it. */
@@ -86,22 +86,7 @@ public class NumberPicker {
 			input.selectAll();
 		}
 		final Color normal = input.getForeground();
-		input.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
-				mark();
-			}
-
-			public void removeUpdate(DocumentEvent e) {
-				mark();
-			}
-
-			public void changedUpdate(DocumentEvent e) {
-			}
-
-			private void mark() {
-				input.setForeground(isValid(input.getText().trim()) ? normal : Color.RED);
-			}
-		});
+		NumberFieldUtils.onEdit(input, () -> input.setForeground(isValid(input.getText().trim()) ? normal : Color.RED));
 		JPanel top = new JPanel(new BorderLayout(4, 4));
 		top.add(input, BorderLayout.CENTER);
 		if (field instanceof NumberField) {
@@ -140,15 +125,12 @@ public class NumberPicker {
 		return button;
 	}
 
+	/** Whether the picker's strategy and the field's bound validators accept the text; each is asked once. */
 	private boolean isValid(String text) {
-		List<ValidationStrategy> strategies = new ArrayList<>(NumberFieldUtils.validators(field));
-		strategies.add(0, errorValidationStrategy);
-		for (ValidationStrategy each : strategies) {
-			if (each.validate(text) != null) {
-				return false;
-			}
-		}
-		return true;
+		Set<ValidationStrategy> strategies = new LinkedHashSet<>();
+		strategies.add(errorValidationStrategy);
+		strategies.addAll(NumberFieldUtils.boundValidators(field));
+		return NumberFieldUtils.accepts(strategies, text);
 	}
 
 	private void apply(String text) {

@@ -1,5 +1,5 @@
 // Stand-in for the host program's visualizer image resource: the icons its parts draw, loaded from
-// /images/icons/g5/ when there, else drawn as plain shapes.
+// /images/icons/g5/ when there, else drawn as plain shapes. Each image is made once and then shared.
 package com.ur.polyscope.visualizer.resources;
 
 import java.awt.BasicStroke;
@@ -9,6 +9,8 @@ import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
@@ -16,6 +18,7 @@ import javax.swing.ImageIcon;
 
 public class G5ImageResource {
 	private static final int SIZE = 32;
+	private static final Map<String, Image> IMAGES = new ConcurrentHashMap<>();
 
 	public static Icon gtkAdd() {
 		return new ImageIcon(load("gtk-add.png", "+", false));
@@ -37,7 +40,12 @@ public class G5ImageResource {
 		return load("stock-zoom-fit.png", "[]", true);
 	}
 
+	/** The image of this file, read (or drawn) on the first call only. */
 	private static Image load(String fileName, String sign, boolean lens) {
+		return IMAGES.computeIfAbsent(fileName, name -> read(name, sign, lens));
+	}
+
+	private static Image read(String fileName, String sign, boolean lens) {
 		URL url = G5ImageResource.class.getResource("/images/icons/g5/" + fileName);
 		if (url != null) {
 			try {
