@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 import javax.swing.JButton;
-import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,14 +57,11 @@ public class AutoMoveG5Test {
 	public void undefinedTargetShowsTheMessage() throws Exception {
 		int from = SimulatedController.received().size();
 		TestHost.onEdt(() -> host.injector.getInstance(AutoMoveContinuePanel.class).moveTo(new JointPositionVector()).requestToMoveTo(host.flipManager));
-		TestHost.waitFor(() -> TestHost.find(JTextArea.class, "dialog-message") != null);
-		assertEquals(texts.cannotAutomoveToUndefinedPosition(), TestHost.find(JTextArea.class, "dialog-message").getText());
+		assertEquals(texts.cannotAutomoveToUndefinedPosition(), TestHost.dialogMessage());
 		assertFalse(SimulatedController.received().subList(from, SimulatedController.received().size()).contains("  while True:"));
 
-		JButton ok = TestHost.find(JButton.class, "dialog-ok");
-		TestHost.onEdt(() -> ok.doClick());
-		JButton cancel = TestHost.find(JButton.class, AutoMoveTab.EXIT_BUTTON);
-		TestHost.onEdt(() -> cancel.doClick());
+		TestHost.click("dialog-ok");
+		TestHost.click(AutoMoveTab.EXIT_BUTTON);
 		TestHost.waitFor(() -> host.flipManager.getCurrentCard() instanceof MoveTab);
 	}
 }

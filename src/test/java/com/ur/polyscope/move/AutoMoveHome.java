@@ -8,7 +8,6 @@ import com.ur.monitor.model.JointPositionVector;
 import com.ur.polyscope.move.automove.AutoMoveTab;
 import com.ur.simulation.SimulatedController;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -29,17 +28,16 @@ abstract class AutoMoveHome {
 	public void holdingAutoMovesTheRealArmHome() throws Exception {
 		TestHost host = new TestHost(generation());
 		host.powerOn();
-		JButton home = TestHost.find(JButton.class, MoveTab.HOME_BUTTON);
-		TestHost.onEdt(() -> home.doClick());
+		TestHost.click(MoveTab.HOME_BUTTON);
 		TestHost.waitFor(() -> TestHost.find(JButton.class, AutoMoveTab.AUTO_MOVE_BUTTON) != null);
 		JButton auto = TestHost.find(JButton.class, AutoMoveTab.AUTO_MOVE_BUTTON);
 		// The preview runs on the simulated arm.
 		TestHost.waitFor(() -> SimulatedController.received().contains("  while True:") && !RobotState.getLatestRobotState().real);
 
-		mouse(auto, MouseEvent.MOUSE_PRESSED);
+		TestHost.mouse(auto, MouseEvent.MOUSE_PRESSED, 10, 10);
 		TestHost.waitFor(() -> RobotState.getLatestRobotState().real && RobotState.getLatestRobotState().jointPosition.getJoint(2) < 1.3);
 		int released = SimulatedController.received().size();
-		mouse(auto, MouseEvent.MOUSE_RELEASED);
+		TestHost.mouse(auto, MouseEvent.MOUSE_RELEASED, 10, 10);
 		List<String> afterRelease = SimulatedController.received().subList(released, SimulatedController.received().size());
 		assertTrue(afterRelease.toString(), afterRelease.contains("  stopj(1.5)"));
 		// The next preview starts the simulated arm where the real one stopped: short of home.
@@ -48,11 +46,11 @@ abstract class AutoMoveHome {
 		assertTrue("elbow " + elbow, elbow > 0.05 && elbow < 1.3);
 		assertEquals(null, doneButton(host));
 
-		mouse(auto, MouseEvent.MOUSE_PRESSED);
+		TestHost.mouse(auto, MouseEvent.MOUSE_PRESSED, 10, 10);
 		TestHost.waitFor(() -> doneButton(host) != null);
 		assertTrue(RobotState.getLatestRobotState().real);
 		assertTrue(RobotState.getLatestRobotState().jointPosition.epsilonEquals(HOME, 1e-6));
-		mouse(auto, MouseEvent.MOUSE_RELEASED);
+		TestHost.mouse(auto, MouseEvent.MOUSE_RELEASED, 10, 10);
 
 		JButton done = doneButton(host);
 		TestHost.onEdt(() -> done.doClick());
@@ -64,16 +62,10 @@ abstract class AutoMoveHome {
 		List<String> lines = SimulatedController.received();
 		for (String line : lines.subList(from, lines.size())) {
 			if (line.startsWith("    set_pos([")) {
-				String[] q = line.substring(line.indexOf('[') + 1, line.indexOf(']')).split(",");
-				return new JointPositionVector(Double.parseDouble(q[0]), Double.parseDouble(q[1]), Double.parseDouble(q[2]),
-						Double.parseDouble(q[3]), Double.parseDouble(q[4]), Double.parseDouble(q[5]));
+				double[] q = TestHost.numbers(line);
+				return new JointPositionVector(q[0], q[1], q[2], q[3], q[4], q[5]);
 			}
 		}
 		return null;
-	}
-
-	static void mouse(JButton button, int id) throws Exception {
-		TestHost.onEdt(() -> button.dispatchEvent(new MouseEvent(button, id, System.currentTimeMillis(),
-				InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)));
 	}
 }

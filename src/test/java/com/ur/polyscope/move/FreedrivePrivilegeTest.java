@@ -7,7 +7,6 @@ import com.ur.polyscope.security.Privileges;
 import com.ur.simulation.SimulatedController;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -30,12 +29,12 @@ public class FreedrivePrivilegeTest {
 
 		// Not in reduced mode: stays disabled, nothing is resent.
 		TestHost.onEdt(() -> privileges.setLevel(FreedriveModeAvailability.POINT, FreedriveModeAvailability.ONLY_IN_REDUCED_MODE));
-		Thread.sleep(300);
+		settle();
 		assertEquals(List.of(DISABLED, FREEDRIVE_OFF), sentSince(before));
 
 		SimulatedController.setReducedMode(true);
 		TestHost.waitFor(() -> sentSince(before).size() == 3);
-		Thread.sleep(300);
+		settle();
 		assertEquals(List.of(DISABLED, FREEDRIVE_OFF, ENABLED), sentSince(before));
 
 		SimulatedController.setReducedMode(false);
@@ -43,11 +42,16 @@ public class FreedrivePrivilegeTest {
 		assertEquals(List.of(DISABLED, FREEDRIVE_OFF, ENABLED, DISABLED, FREEDRIVE_OFF), sentSince(before));
 	}
 
+	/** Lets a few robot states reach the Swing listeners. */
+	private static void settle() throws Exception {
+		TestHost.nextState();
+		TestHost.nextState();
+		TestHost.onEdt(() -> { });
+	}
+
 	/** The teach button and freedrive lines the controller took, from the index-th on. */
 	private static List<String> sentSince(int index) {
-		List<String> lines = SimulatedController.received().stream()
-				.filter(line -> line.startsWith("set teach button enabled") || line.startsWith("set freedrive mode"))
-				.collect(Collectors.toList());
+		List<String> lines = TestHost.receivedUntrimmed("set teach button enabled", "set freedrive mode");
 		return lines.subList(index, lines.size());
 	}
 }

@@ -1,7 +1,5 @@
 package com.ur.polyscope.move;
 
-import java.util.ArrayList;
-
 import javax.swing.JLabel;
 
 public class JogJointG5Test extends JogJointTest {
@@ -12,7 +10,7 @@ public class JogJointG5Test extends JogJointTest {
 	@Override
 	JLabel arrow(int joint, int direction) {
 		// Each joint row has its left arrow first and its right arrow second.
-		JointPositionPanel row = all(contentPane(), JointPositionPanel.class, new ArrayList<>()).get(joint);
+		JointPositionPanel row = TestHost.findAll(contentPane(), JointPositionPanel.class).get(joint);
 		return (JLabel) row.getComponent(direction < 0 ? 0 : 1);
 	}
 }

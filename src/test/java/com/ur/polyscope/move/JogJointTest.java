@@ -9,19 +9,15 @@ import com.ur.monitor.RobotState;
 import com.ur.simulation.SimulatedController;
 import com.ur.view.constants.dev.RobotMode;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.Icon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +39,7 @@ public abstract class JogJointTest {
 		if (host == null) {
 			host = new TestHost(generation);
 		}
-		TestHost.onEdt(() -> { });
-		SimulatedController.reset();
+		TestHost.reset();
 	}
 
 	@Test
@@ -54,19 +49,21 @@ public abstract class JogJointTest {
 		Icon icon = right.getIcon();
 		double start = base();
 
-		mouse(right, MouseEvent.MOUSE_PRESSED);
+		TestHost.mouse(right, MouseEvent.MOUSE_PRESSED, 5, 5);
 		assertNotSame(icon, right.getIcon());
 		TestHost.waitFor(() -> base() > start + 0.05);
-		mouse(right, MouseEvent.MOUSE_RELEASED);
+		TestHost.mouse(right, MouseEvent.MOUSE_RELEASED, 5, 5);
 		assertSame(icon, right.getIcon());
 
 		// Base max speed 3.14 of the fastest 6.28 rad/s: 0.2 * 0.5.
 		assertEquals(List.of("speedj([0.1, 0.0, 0.0, 0.0, 0.0, 0.0], 1.5, 100.0)", "stopj(1.5)"), jogLines());
-		Thread.sleep(400);
+		TestHost.nextState();
+		TestHost.nextState();
 		double stopped = base();
 		String degrees = new DecimalFormat("##0.00").format(Math.toDegrees(stopped));
-		TestHost.waitFor(() -> angleFields().contains(degrees));
-		Thread.sleep(300);
+		TestHost.waitForOnEdt(() -> angleFields().contains(degrees));
+		TestHost.nextState();
+		TestHost.nextState();
 		assertEquals(stopped, base(), 0);
 	}
 
@@ -74,18 +71,17 @@ public abstract class JogJointTest {
 	public void poweredOffArrowSendsNothingAndItsDialogPowersOn() throws Exception {
 		JLabel left = TestHost.onEdt(() -> arrow(3, -1));
 
-		mouse(left, MouseEvent.MOUSE_PRESSED);
+		TestHost.mouse(left, MouseEvent.MOUSE_PRESSED, 5, 5);
 		assertEquals(List.of(), SimulatedController.received());
-		TestHost.waitFor(() -> TestHost.find(JButton.class, "dialog-ok") != null);
-		assertTrue(TestHost.find(JTextArea.class, "dialog-message").getText().contains("not running"));
-		mouse(left, MouseEvent.MOUSE_RELEASED);
+		assertTrue(TestHost.dialogMessage().contains("not running"));
+		TestHost.mouse(left, MouseEvent.MOUSE_RELEASED, 5, 5);
 		assertTrue(jogLines().stream().noneMatch(line -> line.startsWith("speedj")));
 
-		TestHost.onEdt(() -> TestHost.find(JButton.class, "dialog-ok").doClick());
+		TestHost.click("dialog-ok");
 		TestHost.waitFor(() -> RobotState.getLatestRobotState().robotMode == RobotMode.RUNNING);
 		int before = jogLines().size();
-		mouse(left, MouseEvent.MOUSE_PRESSED);
-		mouse(left, MouseEvent.MOUSE_RELEASED);
+		TestHost.mouse(left, MouseEvent.MOUSE_PRESSED, 5, 5);
+		TestHost.mouse(left, MouseEvent.MOUSE_RELEASED, 5, 5);
 		// Wrist 1 is one of the fastest joints: 0.2, left is negative.
 		assertEquals(List.of("speedj([0.0, 0.0, 0.0, -0.2, 0.0, 0.0], 1.5, 100.0)", "stopj(1.5)"),
 				jogLines().subList(before, jogLines().size()));
@@ -95,31 +91,13 @@ public abstract class JogJointTest {
 		return RobotState.getLatestRobotState().jointPosition.getJoint(0);
 	}
 
-	private static void mouse(JLabel label, int id) throws Exception {
-		TestHost.onEdt(() -> label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(),
-				id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-	}
-
 	/** The speedj and stopj lines the controller took. */
 	private static List<String> jogLines() {
-		return SimulatedController.received().stream().map(String::trim)
-				.filter(line -> line.startsWith("speedj") || line.startsWith("stopj")).collect(Collectors.toList());
+		return TestHost.received("speedj", "stopj");
 	}
 
 	private static List<String> angleFields() {
-		return all(contentPane(), JTextField.class, new ArrayList<>()).stream().map(JTextField::getText).collect(Collectors.toList());
-	}
-
-	/** The showing components of the type under container, depth first. */
-	static <T extends Component> List<T> all(Container container, Class<T> type, List<T> found) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && c.isShowing()) {
-				found.add(type.cast(c));
-			} else if (c instanceof Container) {
-				all((Container) c, type, found);
-			}
-		}
-		return found;
+		return TestHost.findAll(contentPane(), JTextField.class).stream().map(JTextField::getText).collect(Collectors.toList());
 	}
 
 	static Container contentPane() {

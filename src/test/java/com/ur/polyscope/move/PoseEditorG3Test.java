@@ -1,11 +1,6 @@
 package com.ur.polyscope.move;
 
-import static com.ur.polyscope.move.TestHost.find;
-import static com.ur.polyscope.move.TestHost.onEdt;
-
 import com.ur.polyscope.move.poseeditor.G3PoseEditorPanel;
-
-import javax.swing.JButton;
 
 import org.junit.BeforeClass;
 
@@ -18,6 +13,6 @@ public class PoseEditorG3Test extends PoseEditorTest {
 
 	@Override
 	void press(String button) throws Exception {
-		onEdt(() -> find(JButton.class, button.equals("ok") ? G3PoseEditorPanel.OK_BUTTON : G3PoseEditorPanel.CANCEL_BUTTON).doClick());
+		TestHost.click(button.equals("ok") ? G3PoseEditorPanel.OK_BUTTON : G3PoseEditorPanel.CANCEL_BUTTON);
 	}
 }

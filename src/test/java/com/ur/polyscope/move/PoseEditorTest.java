@@ -1,7 +1,13 @@
 package com.ur.polyscope.move;
 
+import static com.ur.polyscope.move.TestHost.click;
+import static com.ur.polyscope.move.TestHost.dialogMessage;
 import static com.ur.polyscope.move.TestHost.find;
+import static com.ur.polyscope.move.TestHost.findAll;
+import static com.ur.polyscope.move.TestHost.mouse;
+import static com.ur.polyscope.move.TestHost.numbers;
 import static com.ur.polyscope.move.TestHost.onEdt;
+import static com.ur.polyscope.move.TestHost.received;
 import static com.ur.polyscope.move.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,17 +20,13 @@ import com.ur.polyscope.visualizer.RobotCanvas3D;
 import com.ur.simulation.SimulatedController;
 import com.ur.swing.units.Units;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -55,16 +57,14 @@ public abstract class PoseEditorTest {
 		if (find(JTextField.class, JOINT[0]) != null) {
 			press("cancel");
 		}
-		SimulatedController.reset();
+		TestHost.reset();
 		host.powerOn();
 		text = host.injector.getInstance(TextResource.class);
 		// A Move tab pose field (joint or tool) opens the editor.
-		onEdt(() -> {
-			JTextField field = all(JTextField.class).stream()
-					.filter(f -> Arrays.stream(f.getMouseListeners()).anyMatch(l -> l instanceof PoseTextFieldMouseListener))
-					.findFirst().get();
-			pressField(field);
-		});
+		JTextField field = onEdt(() -> findAll(host.frame.getContentPane(), JTextField.class).stream()
+				.filter(f -> Arrays.stream(f.getMouseListeners()).anyMatch(l -> l instanceof PoseTextFieldMouseListener))
+				.findFirst().get());
+		mouse(field, MouseEvent.MOUSE_PRESSED, 5, 5);
 		waitFor(() -> find(JTextField.class, TOOL[2]) != null && !find(JTextField.class, TOOL[2]).getText().equals("-1800.00"));
 	}
 
@@ -104,13 +104,12 @@ public abstract class PoseEditorTest {
 		assertEquals(0, ControllerSocketSender.getTCPPose(joints()).aggregatedDistanceTo(typed), 0.001);
 		// The 3D view's shadow shows them.
 		JointPositionVector shown = joints();
-		RobotCanvas3D canvas = onEdt(() -> all(RobotCanvas3D.class).get(0));
+		RobotCanvas3D canvas = onEdt(() -> findAll(host.frame.getContentPane(), RobotCanvas3D.class).get(0));
 		waitFor(() -> shown.epsilonEquals(canvas.getShadowRobotJointAngleVector(), 0.001));
 
 		press("ok");
-		waitFor(() -> lines("movel(").size() == 1);
-		double[] sent = Arrays.stream(lines("movel(").get(0).replaceAll(".*p\\[|\\].*", "").split(","))
-				.mapToDouble(Double::parseDouble).toArray();
+		waitFor(() -> received("movel(").size() == 1);
+		double[] sent = numbers(received("movel(").get(0));
 		assertEquals(0, new Pose6d(sent[0], sent[1], sent[2], sent[3], sent[4], sent[5]).aggregatedDistanceTo(typed), 1e-6);
 	}
 
@@ -118,74 +117,45 @@ public abstract class PoseEditorTest {
 	public void refusedEntriesShowTheEditorsTextsAndChangeNothing() throws Exception {
 		List<String> tool = fields(TOOL);
 		List<String> joints = fields(JOINT);
-		int asked = lines("get_").size();
+		int asked = received("get_").size();
 
 		type(JOINT[1], "400");
-		assertEquals(text.valueOutOfRange(-360, Units.getText().unitDegrees(), 360), dialogText());
+		assertEquals(text.valueOutOfRange(-360, Units.getText().unitDegrees(), 360), dialogMessage());
+		click("dialog-ok");
 		assertEquals(joints, fields(JOINT));
 
 		type(TOOL[0], "1.2.");
-		assertEquals(text.notANumber(), dialogText());
+		assertEquals(text.notANumber(), dialogMessage());
+		click("dialog-ok");
 		assertEquals(tool.subList(1, 6), fields(TOOL).subList(1, 6));
 		assertEquals(joints, fields(JOINT));
-		assertEquals(asked, lines("get_").size());
+		assertEquals(asked, received("get_").size());
 
 		press("cancel");
 		waitFor(() -> find(JTextField.class, JOINT[0]) == null);
 		Thread.sleep(300);
-		assertEquals(List.of(), lines("move"));
+		assertEquals(List.of(), received("move"));
 	}
 
 	@Test
 	public void unreachablePoseSaysSoAndDisablesTheJoints() throws Exception {
 		type(TOOL[2], "2000");
 
-		assertTrue(onEdt(() -> all(JLabel.class).stream()
+		assertTrue(onEdt(() -> findAll(host.frame.getContentPane(), JLabel.class).stream()
 				.anyMatch(l -> l.getText().equals(text.unreachablePose()))));
 		assertFalse(find(JTextField.class, JOINT[0]).isEnabled());
 		press("cancel");
 		waitFor(() -> find(JTextField.class, JOINT[0]) == null);
 	}
 
-	/** The showing components of the type in the host's window. */
-	private static <T extends Component> List<T> all(Class<T> type) {
-		List<T> found = new ArrayList<>();
-		List<Container> todo = new ArrayList<>(List.of(host.frame.getContentPane()));
-		while (!todo.isEmpty()) {
-			for (Component c : todo.remove(0).getComponents()) {
-				if (type.isInstance(c) && c.isShowing()) {
-					found.add(type.cast(c));
-				} else if (c instanceof Container) {
-					todo.add((Container) c);
-				}
-			}
-		}
-		return found;
-	}
-
-	private static void pressField(JTextField field) {
-		field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-	}
-
 	/** Presses the editor's field and types the text on its keypad, then OK. */
 	private static void type(String field, String typed) throws Exception {
-		onEdt(() -> pressField(find(JTextField.class, field)));
+		mouse(onEdt(() -> find(JTextField.class, field)), MouseEvent.MOUSE_PRESSED, 5, 5);
 		onEdt(() -> {
 			find(JTextField.class, "keypad-input").setText(typed);
 			find(JButton.class, "keypad-ok").doClick();
 		});
 		onEdt(() -> { });
-	}
-
-	/** The open dialog's message; its OK closes it. */
-	private static String dialogText() throws Exception {
-		waitFor(() -> find(JButton.class, "dialog-ok") != null);
-		return onEdt(() -> {
-			String message = find(JTextArea.class, "dialog-message").getText();
-			find(JButton.class, "dialog-ok").doClick();
-			return message;
-		});
 	}
 
 	private static String fieldText(String name) throws Exception {
@@ -211,11 +181,5 @@ public abstract class PoseEditorTest {
 			q[i] = Math.toRadians(number(JOINT[i]));
 		}
 		return new JointPositionVector(q[0], q[1], q[2], q[3], q[4], q[5]);
-	}
-
-	/** The lines the controller took that start with the prefix. */
-	private static List<String> lines(String prefix) {
-		return SimulatedController.received().stream().map(String::trim).filter(line -> line.startsWith(prefix))
-				.collect(Collectors.toList());
 	}
 }

@@ -1,7 +1,6 @@
 package com.ur.polyscope.move;
 
 import static com.ur.polyscope.move.TestHost.find;
-import static com.ur.polyscope.move.TestHost.onEdt;
 
 import com.ur.swing.ToolbarSite;
 
@@ -20,22 +19,20 @@ public class PositionPickerG3Test extends PositionPickerTest {
 	}
 
 	@Override
-	Set<String> shownButtons() throws Exception {
-		return onEdt(() -> {
-			ToolbarSite toolbar = host.injector.getInstance(ToolbarSite.class);
-			Set<String> shown = new HashSet<>();
-			if (find(toolbar, JButton.class, ConfirmationPanel.OK_BUTTON) != null) {
-				shown.add("ok");
-			}
-			if (find(toolbar, JButton.class, ConfirmationPanel.CANCEL_BUTTON) != null) {
-				shown.add("cancel");
-			}
-			return shown;
-		});
+	Set<String> shownButtons() {
+		ToolbarSite toolbar = host.injector.getInstance(ToolbarSite.class);
+		Set<String> shown = new HashSet<>();
+		if (find(toolbar, JButton.class, ConfirmationPanel.OK_BUTTON) != null) {
+			shown.add("ok");
+		}
+		if (find(toolbar, JButton.class, ConfirmationPanel.CANCEL_BUTTON) != null) {
+			shown.add("cancel");
+		}
+		return shown;
 	}
 
 	@Override
 	void press(String button) throws Exception {
-		onEdt(() -> find(JButton.class, button.equals("ok") ? ConfirmationPanel.OK_BUTTON : ConfirmationPanel.CANCEL_BUTTON).doClick());
+		TestHost.click(button.equals("ok") ? ConfirmationPanel.OK_BUTTON : ConfirmationPanel.CANCEL_BUTTON);
 	}
 }

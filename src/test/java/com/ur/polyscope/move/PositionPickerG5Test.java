@@ -1,19 +1,12 @@
 package com.ur.polyscope.move;
 
 import static com.ur.polyscope.move.TestHost.find;
-import static com.ur.polyscope.move.TestHost.onEdt;
 
-import com.ur.polyscope.visualizer.J3DButton;
-import com.ur.polyscope.visualizer.J3DComponent;
 import com.ur.polyscope.visualizer.RobotCanvas3D;
 
-import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 
@@ -24,42 +17,16 @@ public class PositionPickerG5Test extends PositionPickerTest {
 		start("g5");
 	}
 
-	/** Where on the canvas each drawn button is, by the name without ".MoveTab", once a frame has placed them. */
-	private static Map<String, Point> drawnButtons() throws Exception {
-		RobotCanvas3D canvas = onEdt(() -> find(RobotCanvas3D.class, MoveTab.ROBOT_CANVAS));
-		for (int frame = 0; frame < 2; frame++) {
-			CountDownLatch drawn = new CountDownLatch(1);
-			canvas.addQueue(drawn::countDown);
-			drawn.await(10, TimeUnit.SECONDS);
-		}
-		return onEdt(() -> {
-			Map<String, Point> found = new HashMap<>();
-			for (int x = 0; x < canvas.getWidth(); x += 8) {
-				for (int y = 0; y < canvas.getHeight(); y += 8) {
-					J3DComponent hit = canvas.getJ3DComponentAt(x, y);
-					if (hit instanceof J3DButton && ((J3DButton) hit).getName().endsWith(".MoveTab")) {
-						found.put(((J3DButton) hit).getName().replace(".MoveTab", ""), new Point(x, y));
-					}
-				}
-			}
-			return found;
-		});
-	}
-
+	/** The drawn buttons' names without ".MoveTab". */
 	@Override
-	Set<String> shownButtons() throws Exception {
-		return drawnButtons().keySet();
+	Set<String> shownButtons() {
+		RobotCanvas3D canvas = find(RobotCanvas3D.class, MoveTab.ROBOT_CANVAS);
+		return TestHost.drawnButtons(canvas).keySet().stream().filter(name -> name != null && name.endsWith(".MoveTab"))
+				.map(name -> name.replace(".MoveTab", "")).collect(Collectors.toSet());
 	}
 
 	@Override
 	void press(String button) throws Exception {
-		Point at = drawnButtons().get(button);
-		onEdt(() -> {
-			RobotCanvas3D canvas = find(RobotCanvas3D.class, MoveTab.ROBOT_CANVAS);
-			long now = System.currentTimeMillis();
-			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-				canvas.dispatchEvent(new MouseEvent(canvas, id, now, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
-			}
-		});
+		TestHost.pressDrawn(button + ".MoveTab", MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED);
 	}
 }

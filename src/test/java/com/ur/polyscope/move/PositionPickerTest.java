@@ -2,6 +2,7 @@ package com.ur.polyscope.move;
 
 import static com.ur.polyscope.move.TestHost.onEdt;
 import static com.ur.polyscope.move.TestHost.waitFor;
+import static com.ur.polyscope.move.TestHost.waitForOnEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,8 +37,8 @@ public abstract class PositionPickerTest {
 		waitFor(() -> RobotState.getLatestRobotState().tcpOffset.aggregatedDistanceTo(TCP) < 1e-9);
 	}
 
-	/** The names of the buttons shown, among "ok" and "cancel". */
-	abstract Set<String> shownButtons() throws Exception;
+	/** The names of the buttons shown, among "ok" and "cancel"; called on the Swing thread. */
+	abstract Set<String> shownButtons();
 
 	/** Presses the "ok" or "cancel" button as a user does. */
 	abstract void press(String button) throws Exception;
@@ -55,21 +56,13 @@ public abstract class PositionPickerTest {
 		}
 	};
 
-	private Set<String> shown() {
-		try {
-			return shownButtons();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private void enter(Object target) throws Exception {
 		onEdt(() -> host.flipManager.stackCurrentCardAndSwitchTo(MoveTab.class, target));
 	}
 
 	private void pressAndWaitUntilBack(String button) throws Exception {
 		press(button);
-		waitFor(() -> shown().isEmpty());
+		waitForOnEdt(() -> shownButtons().isEmpty());
 		// Lets a callback queued by the button run.
 		onEdt(() -> { });
 	}
@@ -77,7 +70,7 @@ public abstract class PositionPickerTest {
 	@Test
 	public void okGivesTheCallbackToolPoseJointsAndTcpOffset() throws Exception {
 		enter(callback);
-		waitFor(() -> shown().equals(Set.of("ok", "cancel")));
+		waitForOnEdt(() -> shownButtons().equals(Set.of("ok", "cancel")));
 		RobotState state = RobotState.getLatestRobotState();
 
 		pressAndWaitUntilBack("ok");
@@ -91,7 +84,7 @@ public abstract class PositionPickerTest {
 	@Test
 	public void cancelTellsTheCallback() throws Exception {
 		enter(callback);
-		waitFor(() -> shown().equals(Set.of("ok", "cancel")));
+		waitForOnEdt(() -> shownButtons().equals(Set.of("ok", "cancel")));
 
 		pressAndWaitUntilBack("cancel");
 
@@ -102,7 +95,7 @@ public abstract class PositionPickerTest {
 	public void okSetsAPoseTargetToTheToolPoseWithoutTheTcp() throws Exception {
 		Pose6d target = new Pose6d();
 		enter(target);
-		waitFor(() -> shown().equals(Set.of("ok")));
+		waitForOnEdt(() -> shownButtons().equals(Set.of("ok")));
 		Pose6d tool = RobotState.getLatestRobotState().tool;
 
 		pressAndWaitUntilBack("ok");
@@ -117,7 +110,7 @@ public abstract class PositionPickerTest {
 	@Test
 	public void aJointTargetShowsOkAlone() throws Exception {
 		enter(new JointPositionVector(0.1, -1.2, 1.3, -1.4, -1.5, 0.6));
-		waitFor(() -> shown().equals(Set.of("ok")));
+		waitForOnEdt(() -> shownButtons().equals(Set.of("ok")));
 
 		pressAndWaitUntilBack("ok");
 	}
@@ -125,7 +118,7 @@ public abstract class PositionPickerTest {
 	@Test
 	public void aNewProgramDropsTheWaitingTarget() throws Exception {
 		enter(callback);
-		waitFor(() -> shown().equals(Set.of("ok", "cancel")));
+		waitForOnEdt(() -> shownButtons().equals(Set.of("ok", "cancel")));
 
 		host.injector.getInstance(EventManager.class).notify(ProgramEventListener.class, ProgramEventListener::onPostNewProgram);
 		pressAndWaitUntilBack("ok");

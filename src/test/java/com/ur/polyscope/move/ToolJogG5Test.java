@@ -12,15 +12,13 @@ public class ToolJogG5Test extends ToolJogTest {
 
 	@Override
 	List<JTextField> poseFields() {
-		return TestHost.find(TestHost.find(JTextField.class, ToolPositionPanel.SHOW_EDIT_POSE_ACTION).getRootPane(), PositionPanel.class, null)
-				.getToolPositionFields();
+		return TestHost.find(host.frame.getContentPane(), PositionPanel.class, null).getToolPositionFields();
 	}
 
 	@Override
 	String tcpName() {
 		// The feature box and the active TCP field share RobotStateView's panel.
-		for (Component c : TestHost.find(TestHost.find(JTextField.class, ToolPositionPanel.SHOW_EDIT_POSE_ACTION).getRootPane(),
-				GeomFeatureComboBox.class, null).getParent().getComponents()) {
+		for (Component c : TestHost.find(host.frame.getContentPane(), GeomFeatureComboBox.class, null).getParent().getComponents()) {
 			if (c instanceof JTextField) {
 				return ((JTextField) c).getText();
 			}

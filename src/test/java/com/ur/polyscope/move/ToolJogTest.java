@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.ur.monitor.RobotState;
 import com.ur.monitor.model.Pose6d;
-import com.ur.simulation.SimulatedController;
 
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -23,7 +22,7 @@ import org.junit.Test;
  * feature box; a subclass per layout finds the feature's pose fields and the TCP name.
  */
 public abstract class ToolJogTest {
-	private static TestHost host;
+	static TestHost host;
 	private final String generation;
 
 	ToolJogTest(String generation) {
@@ -41,8 +40,7 @@ public abstract class ToolJogTest {
 		if (host == null) {
 			host = new TestHost(generation);
 		}
-		TestHost.onEdt(() -> { });
-		SimulatedController.reset();
+		TestHost.reset();
 		host.powerOn();
 	}
 
@@ -53,14 +51,16 @@ public abstract class ToolJogTest {
 		waitForFields(start);
 		JLabel translate = TestHost.onEdt(() -> TestHost.find(JLabel.class, "moveTabTranslateToolLabel"));
 
-		mouse(translate, MouseEvent.MOUSE_PRESSED, 177, 50);
+		TestHost.mouse(translate, MouseEvent.MOUSE_PRESSED, 177, 50);
 		TestHost.waitFor(() -> tool().getZ() > start.getZ() + 0.03);
-		mouse(translate, MouseEvent.MOUSE_RELEASED, 177, 50);
+		TestHost.mouse(translate, MouseEvent.MOUSE_RELEASED, 177, 50);
 
 		assertEquals(List.of("speedl([0.0, 0.0, 0.1, 0.0, 0.0, 0.0], 1.5, 100.0)", "stopl(1.5)"), jogLines());
-		Thread.sleep(400);
+		TestHost.nextState();
+		TestHost.nextState();
 		Pose6d stopped = tool();
-		Thread.sleep(300);
+		TestHost.nextState();
+		TestHost.nextState();
 		assertEquals(stopped.getZ(), tool().getZ(), 0);
 		assertEquals(start.getX(), stopped.getX(), 1e-4);
 		assertEquals(start.getY(), stopped.getY(), 1e-4);
@@ -76,15 +76,15 @@ public abstract class ToolJogTest {
 		JLabel translate = TestHost.onEdt(() -> TestHost.find(JLabel.class, "moveTabTranslateToolLabel"));
 
 		// +X of the tool (magenta), in base coordinates.
-		mouse(translate, MouseEvent.MOUSE_PRESSED, 125, 100);
-		mouse(translate, MouseEvent.MOUSE_RELEASED, 125, 100);
+		TestHost.mouse(translate, MouseEvent.MOUSE_PRESSED, 125, 100);
+		TestHost.mouse(translate, MouseEvent.MOUSE_RELEASED, 125, 100);
 		Matrix3d r = new Matrix3d();
 		tool.toMatrix().getRotationScale(r);
 		Vector3d expected = new Vector3d(0.1, 0, 0);
 		r.transform(expected);
 		List<String> lines = jogLines();
 		assertEquals(2, lines.size());
-		double[] speed = speeds(lines.get(0));
+		double[] speed = TestHost.numbers(lines.get(0));
 		assertEquals(expected.x, speed[0], 1e-9);
 		assertEquals(expected.y, speed[1], 1e-9);
 		assertEquals(expected.z, speed[2], 1e-9);
@@ -92,7 +92,9 @@ public abstract class ToolJogTest {
 		assertEquals("stopl(1.5)", lines.get(1));
 
 		choose("Base");
-		Thread.sleep(300);
+		TestHost.nextState();
+		TestHost.nextState();
+		TestHost.onEdt(() -> { });
 		waitForFields(tool());
 	}
 
@@ -104,15 +106,15 @@ public abstract class ToolJogTest {
 		int[][] translatePresses = {{75, 35}, {75, 165}, {25, 100}, {125, 100}, {177, 50}, {177, 150}, {25, 25}};
 		int[][] rotatePresses = {{50, 35}, {150, 35}, {50, 100}, {150, 100}, {50, 165}, {150, 165}, {100, 100}};
 		for (int[] p : translatePresses) {
-			mouse(translate, MouseEvent.MOUSE_PRESSED, p[0], p[1]);
-			mouse(translate, MouseEvent.MOUSE_RELEASED, p[0], p[1]);
+			TestHost.mouse(translate, MouseEvent.MOUSE_PRESSED, p[0], p[1]);
+			TestHost.mouse(translate, MouseEvent.MOUSE_RELEASED, p[0], p[1]);
 		}
 		for (int[] p : rotatePresses) {
-			mouse(rotate, MouseEvent.MOUSE_PRESSED, p[0], p[1]);
-			mouse(rotate, MouseEvent.MOUSE_RELEASED, p[0], p[1]);
+			TestHost.mouse(rotate, MouseEvent.MOUSE_PRESSED, p[0], p[1]);
+			TestHost.mouse(rotate, MouseEvent.MOUSE_RELEASED, p[0], p[1]);
 		}
 
-		List<String> speeds = jogLines().stream().filter(line -> line.startsWith("speedl"))
+		List<String> speeds = TestHost.received("speedl").stream()
 				.map(line -> line.substring(line.indexOf('[') + 1, line.indexOf(']'))).collect(Collectors.toList());
 		// +Y -Y -X +X +Z -Z, then RZ- RZ+ RX- RX+ RY- RY+; the white points send no speedl.
 		assertEquals(List.of(
@@ -137,8 +139,8 @@ public abstract class ToolJogTest {
 
 	/** Waits until the pose fields show the pose: mm to 0.01, and the same rotation (a vector of angle π has two forms). */
 	private void waitForFields(Pose6d pose) {
-		TestHost.waitFor(() -> {
-			double[] shown = shownPose();
+		TestHost.waitForOnEdt(() -> {
+			double[] shown = poseFields().stream().mapToDouble(f -> Double.parseDouble(f.getText().replace(',', '.'))).toArray();
 			Pose6d shownPose = new Pose6d(shown[0] / 1000, shown[1] / 1000, shown[2] / 1000, shown[3], shown[4], shown[5]);
 			Matrix3d a = new Matrix3d();
 			shownPose.toMatrix().getRotationScale(a);
@@ -148,36 +150,12 @@ public abstract class ToolJogTest {
 		});
 	}
 
-	private double[] shownPose() {
-		try {
-			return TestHost.onEdt(() -> poseFields().stream()
-					.mapToDouble(f -> Double.parseDouble(f.getText().replace(',', '.'))).toArray());
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	private static Pose6d tool() {
 		return RobotState.getLatestRobotState().tool;
 	}
 
-	private static void mouse(JLabel label, int id, int x, int y) throws Exception {
-		TestHost.onEdt(() -> label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(),
-				id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1)));
-	}
-
 	/** The speedl and stopl lines the controller took. */
 	private static List<String> jogLines() {
-		return SimulatedController.received().stream().map(String::trim)
-				.filter(line -> line.startsWith("speedl") || line.startsWith("stopl")).collect(Collectors.toList());
-	}
-
-	private static double[] speeds(String speedl) {
-		String[] parts = speedl.substring(speedl.indexOf('[') + 1, speedl.indexOf(']')).split(",");
-		double[] v = new double[6];
-		for (int i = 0; i < 6; i++) {
-			v[i] = Double.parseDouble(parts[i].trim());
-		}
-		return v;
+		return TestHost.received("speedl", "stopl");
 	}
 }

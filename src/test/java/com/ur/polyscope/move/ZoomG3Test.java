@@ -1,6 +1,7 @@
 package com.ur.polyscope.move;
 
 import static com.ur.polyscope.move.TestHost.find;
+import static com.ur.polyscope.move.TestHost.mouse;
 import static com.ur.polyscope.move.TestHost.onEdt;
 import static com.ur.polyscope.move.TestHost.waitFor;
 
@@ -18,23 +19,17 @@ public class ZoomG3Test extends ZoomTest {
 		host = new TestHost("g3");
 	}
 
-	private static void send(String control, int id) throws Exception {
-		onEdt(() -> {
-			JLabel label = find(JLabel.class, control);
-			label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-		});
-	}
-
 	@Override
 	void hold(String control, boolean down) throws Exception {
-		send(control, down ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_RELEASED);
+		mouse(onEdt(() -> find(JLabel.class, control)), down ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_RELEASED, 5, 5);
 	}
 
 	@Test
 	public void fitPutsTheViewBack() throws Exception {
 		holdUntilMoved("zoomIn", -1);
+		drawNewStates();
 
-		send("zoomReset", MouseEvent.MOUSE_CLICKED);
+		mouse(onEdt(() -> find(JLabel.class, "zoomReset")), MouseEvent.MOUSE_CLICKED, 5, 5);
 
 		waitFor(() -> distance() == 0);
 	}

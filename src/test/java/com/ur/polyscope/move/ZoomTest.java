@@ -1,8 +1,11 @@
 package com.ur.polyscope.move;
 
+import static com.ur.polyscope.move.TestHost.find;
+import static com.ur.polyscope.move.TestHost.onEdt;
 import static com.ur.polyscope.move.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import com.ur.polyscope.visualizer.RobotCanvas3D;
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 
@@ -32,11 +35,20 @@ public abstract class ZoomTest {
 		hold(control, false);
 	}
 
+	/** Lets the view take any step it still would: the view moves on a drawn frame that has a new robot state. */
+	static void drawNewStates() throws Exception {
+		RobotCanvas3D canvas = onEdt(() -> find(RobotCanvas3D.class, MoveTab.ROBOT_CANVAS));
+		for (int i = 0; i < 3; i++) {
+			TestHost.nextState();
+			TestHost.frames(canvas, 2);
+		}
+	}
+
 	@Test
 	public void holdingZoomMovesTheViewUntilReleased() throws Exception {
 		holdUntilMoved("zoomIn", -1);
 		double in = distance();
-		Thread.sleep(600);
+		drawNewStates();
 		// A frame that had read the behaviour before the release may still take one step.
 		assertEquals(in - 0.025, distance(), 0.026);
 
