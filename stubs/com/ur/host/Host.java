@@ -8,6 +8,7 @@ import com.ur.injection.Builder;
 import com.ur.injection.ServicesBinder;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
+import com.ur.polyscope.move.ControllerSocketSender;
 import com.ur.polyscope.move.MoveTab;
 import com.ur.polyscope.move.automove.AutoMoveAndPlay;
 import com.ur.polyscope.move.automove.AutoMoveAndStep;
@@ -15,6 +16,7 @@ import com.ur.polyscope.move.automove.AutoMoveContinuePanel;
 import com.ur.polyscope.move.internal.Activator;
 import com.ur.polyscope.move.internal.ControllerTeachButton;
 import com.ur.polyscope.move.poseeditor.PoseEditorPanel;
+import com.ur.polyscope.move.viewfacade.MoveRobotInstallationLookupService;
 import com.ur.polyscope.security.Privileges;
 import com.ur.simulation.SimulatedController;
 import com.ur.swing.FlipManager;
@@ -91,13 +93,24 @@ public class Host {
 		return flipManager;
 	}
 
+	/**
+	 * Connects the simulated controller as the host does at start, with its installation loaded: the
+	 * teach button follows the privileges and the installation's active TCP is the controller's TCP.
+	 * Call on the Swing thread.
+	 */
+	public static void startController(Injector injector) {
+		SimulatedController.start();
+		ControllerTeachButton.initTeachButton(injector.getInstance(Privileges.class));
+		ControllerSocketSender.sendSetTCPTransform(injector.getInstance(MoveRobotInstallationLookupService.class)
+				.getTCPSettings().getActiveTCP().getOffset());
+	}
+
 	private static JointPositionVector lastWaypoint;
 
 	public static void main(String[] args) throws Exception {
 		Injector injector = createInjector();
 		SwingUtilities.invokeAndWait(() -> {
-			SimulatedController.start();
-			ControllerTeachButton.initTeachButton(injector.getInstance(Privileges.class));
+			startController(injector);
 
 			JPanel cards = new JPanel(new BorderLayout());
 			FlipManager flipManager = createCardStack(injector, cards);

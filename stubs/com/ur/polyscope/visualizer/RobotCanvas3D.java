@@ -231,15 +231,19 @@ public class RobotCanvas3D extends Canvas3D {
 		return viewableGeomFeature;
 	}
 
-	/** Shows or hides the feature in the scene; a null feature is ignored. */
+	/** Shows or hides the feature in the scene; a null feature is ignored. A feature shown while none is viewed is viewed. */
 	public void setVisible(ViewableGeomFeature feature, boolean visible) {
 		if (feature == null) {
 			return;
 		}
 		if (visible) {
 			visibleFeatures.add(feature);
+			if (viewableGeomFeature == null) {
+				viewableGeomFeature = feature;
+			}
 		} else {
 			visibleFeatures.remove(feature);
+			unsetViewableGeomFeature(feature);
 		}
 	}
 

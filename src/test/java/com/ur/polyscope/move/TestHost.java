@@ -3,8 +3,6 @@ package com.ur.polyscope.move;
 import com.google.inject.Injector;
 import com.ur.host.Host;
 import com.ur.monitor.RobotState;
-import com.ur.polyscope.move.internal.ControllerTeachButton;
-import com.ur.polyscope.security.Privileges;
 import com.ur.polyscope.visualizer.J3DButton;
 import com.ur.polyscope.visualizer.J3DComponent;
 import com.ur.polyscope.visualizer.RobotCanvas3D;
@@ -49,8 +47,7 @@ class TestHost {
 		System.setProperty("polyscope.generation", generation);
 		injector = Host.createInjector();
 		flipManager = onEdt(() -> {
-			SimulatedController.start();
-			ControllerTeachButton.initTeachButton(injector.getInstance(Privileges.class));
+			Host.startController(injector);
 			JFrame f = new JFrame();
 			JPanel cards = new JPanel(new BorderLayout());
 			f.add(cards);

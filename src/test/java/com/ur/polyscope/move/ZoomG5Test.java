@@ -1,7 +1,5 @@
 package com.ur.polyscope.move;
 
-import java.awt.event.MouseEvent;
-
 import org.junit.BeforeClass;
 
 /** G5: the zoom buttons are drawn on the 3D canvas by the ZoomRenderer. */
@@ -12,7 +10,7 @@ public class ZoomG5Test extends ZoomTest {
 	}
 
 	@Override
-	void hold(String control, boolean down) throws Exception {
-		TestHost.pressDrawn(control, down ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_RELEASED);
+	void mouse(String control, int id) throws Exception {
+		TestHost.pressDrawn(control, id);
 	}
 }

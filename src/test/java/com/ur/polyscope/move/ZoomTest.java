@@ -9,6 +9,8 @@ import com.ur.polyscope.visualizer.RobotCanvas3D;
 import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 
+import java.awt.event.MouseEvent;
+
 import org.junit.Test;
 
 /**
@@ -18,8 +20,8 @@ import org.junit.Test;
 public abstract class ZoomTest {
 	static TestHost host;
 
-	/** Presses (down) or releases the control "zoomIn" or "zoomOut" as a user does. */
-	abstract void hold(String control, boolean down) throws Exception;
+	/** Sends the mouse event (press, release or click) to the control "zoomIn", "zoomReset" or "zoomOut" as a user does. */
+	abstract void mouse(String control, int id) throws Exception;
 
 	/** The camera offset towards what it looks at: negative is closer. */
 	static double distance() {
@@ -30,9 +32,9 @@ public abstract class ZoomTest {
 	/** Holds the control until the view has moved more than two steps, then releases it. */
 	void holdUntilMoved(String control, double direction) throws Exception {
 		double from = distance();
-		hold(control, true);
+		mouse(control, MouseEvent.MOUSE_PRESSED);
 		waitFor(() -> (distance() - from) * direction > 0.12);
-		hold(control, false);
+		mouse(control, MouseEvent.MOUSE_RELEASED);
 	}
 
 	/** Lets the view take any step it still would: the view moves on a drawn frame that has a new robot state. */
@@ -53,5 +55,15 @@ public abstract class ZoomTest {
 		assertEquals(in - 0.025, distance(), 0.026);
 
 		holdUntilMoved("zoomOut", 1);
+	}
+
+	@Test
+	public void fitPutsTheViewBack() throws Exception {
+		holdUntilMoved("zoomIn", -1);
+		drawNewStates();
+
+		mouse("zoomReset", MouseEvent.MOUSE_CLICKED);
+
+		waitFor(() -> distance() == 0);
 	}
 }
