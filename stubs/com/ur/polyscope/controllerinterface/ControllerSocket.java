@@ -4,8 +4,6 @@ package com.ur.polyscope.controllerinterface;
 import com.ur.simulation.SimulatedController;
 
 public class ControllerSocket {
-	private static volatile boolean userProgramOnRobot;
-
 	/** Sends script text; dropped when no controller is connected. */
 	public static void writeBytes(String script) {
 		SimulatedController.take(script);
@@ -19,8 +17,7 @@ public class ControllerSocket {
 		return SimulatedController.isConnected();
 	}
 
-	/** Records whether a user program was sent to the robot. */
+	/** Whether a user program was sent to the robot: nothing here reads it. */
 	public static void setUserProgramOnRobot(boolean onRobot) {
-		userProgramOnRobot = onRobot;
 	}
 }

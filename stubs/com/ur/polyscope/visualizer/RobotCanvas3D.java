@@ -1,5 +1,5 @@
 // Stand-in for the host program's RobotCanvas3D: a real 3D canvas in a minimal universe that draws no robot;
-// it runs queued work each frame, draws its 2D elements and keeps the robot values it is given.
+// it runs queued work each frame, draws its 2D elements and keeps the shadow joints and the feature it views.
 package com.ur.polyscope.visualizer;
 
 import com.ur.monitor.model.JointPositionVector;
@@ -11,12 +11,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Queue;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.media.j3d.Background;
 import javax.media.j3d.Behavior;
@@ -41,18 +37,8 @@ public class RobotCanvas3D extends Canvas3D {
 	private volatile Runnable alwaysRun;
 	/** The 2D elements drawn over the scene; it draws and hit-tests them. */
 	private final J3DPanel components = new J3DPanel();
-	private final List<Node> sceneNodes = new CopyOnWriteArrayList<>();
-	private final Set<ViewableGeomFeature> visibleFeatures = ConcurrentHashMap.newKeySet();
 
-	private volatile JointPositionVector jointAngles;
 	private volatile JointPositionVector shadowJointAngles;
-	private volatile Pose6d tcp;
-	private volatile Pose6d shadowTcp;
-	private volatile boolean robotAttached;
-	private volatile boolean shadowRobotAttached;
-	private volatile boolean showTcp;
-	private volatile boolean showShadowTcp;
-	private volatile boolean transitionEnabled;
 	private volatile ViewableGeomFeature viewableGeomFeature;
 
 	public RobotCanvas3D() {
@@ -171,17 +157,15 @@ public class RobotCanvas3D extends Canvas3D {
 		return components.componentAt(x, y);
 	}
 
-	/** Keeps the node as part of the scene (nothing of it is drawn here). */
+	// The scene and robot values below are taken and dropped: nothing here draws them.
 	public void addNodeToScene(Node node) {
-		sceneNodes.add(node);
 	}
 
 	public void setJointAngleVector(JointPositionVector jpv) {
-		jointAngles = copy(jpv);
 	}
 
 	public void setShadowRobotJointAngleVector(JointPositionVector jpv) {
-		shadowJointAngles = copy(jpv);
+		shadowJointAngles = jpv == null ? null : new JointPositionVector(jpv);
 	}
 
 	public JointPositionVector getShadowRobotJointAngleVector() {
@@ -189,31 +173,24 @@ public class RobotCanvas3D extends Canvas3D {
 	}
 
 	public void updateTCP(Pose6d pose) {
-		tcp = copy(pose);
 	}
 
 	public void updateShadowTCP(Pose6d pose) {
-		shadowTcp = copy(pose);
 	}
 
 	public void setRobotAttached(boolean attached) {
-		robotAttached = attached;
 	}
 
 	public void setShadowRobotAttached(boolean attached) {
-		shadowRobotAttached = attached;
 	}
 
 	public void setShowTcp(boolean show) {
-		showTcp = show;
 	}
 
 	public void setShowShadowTcp(boolean show) {
-		showShadowTcp = show;
 	}
 
 	public void setTransitionEnabled(boolean enabled) {
-		transitionEnabled = enabled;
 	}
 
 	/** The feature whose frame the view shows; drags and the fit button act on its camera. */
@@ -231,27 +208,12 @@ public class RobotCanvas3D extends Canvas3D {
 		return viewableGeomFeature;
 	}
 
-	/** Shows or hides the feature in the scene; a null feature is ignored. A feature shown while none is viewed is viewed. */
+	/** A feature shown while none is viewed is viewed; a hidden one is viewed no more. */
 	public void setVisible(ViewableGeomFeature feature, boolean visible) {
-		if (feature == null) {
-			return;
-		}
-		if (visible) {
-			visibleFeatures.add(feature);
-			if (viewableGeomFeature == null) {
-				viewableGeomFeature = feature;
-			}
-		} else {
-			visibleFeatures.remove(feature);
+		if (!visible) {
 			unsetViewableGeomFeature(feature);
+		} else if (viewableGeomFeature == null) {
+			viewableGeomFeature = feature;
 		}
-	}
-
-	private static JointPositionVector copy(JointPositionVector jpv) {
-		return jpv == null ? null : new JointPositionVector(jpv);
-	}
-
-	private static Pose6d copy(Pose6d pose) {
-		return pose == null ? null : new Pose6d(pose);
 	}
 }
