@@ -2,12 +2,16 @@ package com.ur.polyscope.move;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ur.monitor.RobotState;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.polyscope.move.automove.AutoMoveAndPlay;
 import com.ur.polyscope.move.automove.AutoMoveContinuePanel;
 import com.ur.polyscope.move.automove.AutoMoveTab;
+import com.ur.polyscope.security.LockableRestrictedPoint;
+import com.ur.polyscope.security.Privileges;
+import com.ur.polyscope.security.privilege.LockablePrivilegeLevel;
 import com.ur.simulation.SimulatedController;
 
 import java.io.ByteArrayOutputStream;
@@ -63,5 +67,25 @@ public class AutoMoveG5Test {
 		TestHost.click("dialog-ok");
 		TestHost.click(AutoMoveTab.EXIT_BUTTON);
 		TestHost.waitFor(() -> host.flipManager.getCurrentCard() instanceof MoveTab);
+	}
+
+	@Test
+	public void manualStaysDisabledWithoutTheMovePrivilege() throws Exception {
+		Privileges privileges = host.injector.getInstance(Privileges.class);
+		TestHost.onEdt(() -> privileges.setLevel(LockableRestrictedPoint.MOVE, LockablePrivilegeLevel.DENIED));
+		JointPositionVector away = new JointPositionVector(RobotState.getLatestRobotState().jointPosition);
+		away.setJoint(0, away.getJoint(0) + 0.3);
+		int from = SimulatedController.received().size();
+		TestHost.onEdt(() -> host.injector.getInstance(AutoMoveContinuePanel.class).moveTo(away).requestToMoveTo(host.flipManager));
+		// The preview runs on the simulated arm; Auto is usable, Manual is not.
+		TestHost.waitFor(() -> SimulatedController.received().subList(from, SimulatedController.received().size()).contains("  while True:"));
+		TestHost.nextState();
+		TestHost.nextState();
+		assertTrue(TestHost.onEdt(() -> TestHost.find(JButton.class, AutoMoveTab.AUTO_MOVE_BUTTON).isEnabled()));
+		assertFalse(TestHost.onEdt(() -> TestHost.find(JButton.class, AutoMoveTab.MANUAL_MOVE_BUTTON).isEnabled()));
+
+		TestHost.onEdt(() -> privileges.setLevel(LockableRestrictedPoint.MOVE, LockablePrivilegeLevel.ALLOWED));
+		TestHost.click(AutoMoveTab.EXIT_BUTTON);
+		TestHost.waitFor(() -> host.flipManager.getCurrentCard() instanceof MoveTab && RobotState.getLatestRobotState().real);
 	}
 }

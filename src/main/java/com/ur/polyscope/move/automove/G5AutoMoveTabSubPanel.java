@@ -240,7 +240,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
                 sendSimulatedMoveProgram(arm);
             }
             autoMoveButton.setEnabled(isRobotInRunningState);
-            manualButton.setEnabled(isRobotInRunningState);
+            manualButton.setEnabled(isManualMoveAllowed() && isRobotInRunningState);
             cardLayout.show(cardPanel, MAIN_PANEL);
         }
 
