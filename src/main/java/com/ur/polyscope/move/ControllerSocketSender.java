@@ -136,6 +136,7 @@ public class ControllerSocketSender {
             DataInputStream dis = null;
             if (hmcResponseMessage.buffer == null) {
                 Log.error("HMC Message buffer is null!?");
+                return null;
             }
 
             try {

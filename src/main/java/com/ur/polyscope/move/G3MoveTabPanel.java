@@ -179,7 +179,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
     		homePosition.setEnabled(false);
     		// Unwraps the request, so the strategies below see the contained value rather than the
     		// RequestManualMove wrapper.
-    		if (o != null)
+    		if (o instanceof RequestManualMove)
     			o = ((RequestManualMove) o).getValueContained();
     		paintJointsStrategy.setEnabledOnAllTextFields(false);
     		getPoseRequester().cancelPoseRequest();

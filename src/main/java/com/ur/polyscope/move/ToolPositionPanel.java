@@ -55,9 +55,7 @@ public class ToolPositionPanel {
       NumberField rotation = factory.createNumberField(null, new ValueConverter.SimpleUnitConverter(Units.getText().unitRad()));
       rotationFields.add(rotation);
       rotation.setText("-8.8888");
-      // This sets the format on the coordinate field again, replacing the two-decimal format given
-      // just above; the rotation field keeps its default format.
-      coordinate.setFormat(new DecimalFormat("##0.000"));
+      rotation.setFormat(new DecimalFormat("##0.000"));
       rotation.setEditable(false);
     }
 

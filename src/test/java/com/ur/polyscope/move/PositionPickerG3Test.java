@@ -1,6 +1,14 @@
 package com.ur.polyscope.move;
 
 import static com.ur.polyscope.move.TestHost.find;
+import static com.ur.polyscope.move.TestHost.onEdt;
+import static com.ur.polyscope.move.TestHost.waitFor;
+import static com.ur.polyscope.move.TestHost.waitForOnEdt;
+import static org.junit.Assert.assertFalse;
+
+import com.ur.monitor.model.JointPositionVector;
+import com.ur.polyscope.move.automove.AutoMoveContinuePanel;
+import com.ur.polyscope.move.automove.AutoMoveTab;
 
 import com.ur.swing.ToolbarSite;
 
@@ -10,6 +18,7 @@ import java.util.Set;
 import javax.swing.JButton;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
 
 /** G3: OK and Cancel are the ConfirmationPanel's buttons in the host's toolbar strip. */
 public class PositionPickerG3Test extends PositionPickerTest {
@@ -34,5 +43,21 @@ public class PositionPickerG3Test extends PositionPickerTest {
 	@Override
 	void press(String button) throws Exception {
 		TestHost.click(button.equals("ok") ? ConfirmationPanel.OK_BUTTON : ConfirmationPanel.CANCEL_BUTTON);
+	}
+
+	@Test
+	public void aJointTargetOverTheAutoMoveTabKeepsHomeOff() throws Exception {
+		JointPositionVector target = new JointPositionVector(0.1, -1.2, 1.3, -1.4, -1.5, 0.6);
+		onEdt(() -> host.injector.getInstance(AutoMoveContinuePanel.class).moveTo(target).requestToMoveTo(host.flipManager));
+		waitFor(() -> host.flipManager.getCurrentCard() instanceof AutoMoveTab);
+
+		onEdt(() -> host.flipManager.stackCurrentCardAndSwitchTo(MoveTab.class, target));
+		waitForOnEdt(() -> shownButtons().equals(Set.of("ok")));
+		assertFalse(onEdt(() -> find(JButton.class, MoveTab.HOME_BUTTON).isEnabled()));
+
+		press("ok");
+		waitFor(() -> host.flipManager.getCurrentCard() instanceof AutoMoveTab);
+		TestHost.click(AutoMoveTab.EXIT_BUTTON);
+		waitFor(() -> host.flipManager.getCurrentCard() instanceof MoveTab);
 	}
 }
