@@ -1,11 +1,8 @@
-// Stand-in for the host program's JointConfigurationSettings: the arm's joint speeds and limits.
+// Stand-in for the host program's JointConfigurationSettings: the arm's joint speeds.
 package com.ur.polyscope.viewfacade.configuration;
-
-import com.ur.monitor.model.JointType;
 
 public class JointConfigurationSettings {
 	private static final double[] JOINT_MAX_SPEED = {3.14, 3.14, 3.14, 6.28, 6.28, 6.28};
-	private static final double JOINT_LIMIT = 2 * Math.PI;
 
 	/** Maximum speed of each joint in rad/s, base first. */
 	public double[] getJointMaxSpeed() {
@@ -20,15 +17,5 @@ public class JointConfigurationSettings {
 	/** Default joint acceleration in rad/s². */
 	public double getAJointDefault() {
 		return 1.4;
-	}
-
-	/** Largest angle of the joint in rad. */
-	public double getMaximumJointLimit(JointType joint) {
-		return JOINT_LIMIT;
-	}
-
-	/** Smallest angle of the joint in rad. */
-	public double getMinimumJointLimit(JointType joint) {
-		return -JOINT_LIMIT;
 	}
 }

@@ -1154,7 +1154,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 
    /**
     * Input is in degrees and converted to radians. With snapToLimit, a value past the combined
-    * range is replaced by the configured joint limit; otherwise an out-of-range value restores the
+    * range is replaced by that range's limit; otherwise an out-of-range value restores the
     * fields and shows the allowed range in degrees.
     */
    private void updateJointPositionData(double inputValueInDegrees, ValueToEdit value, InputOperation inputOperation,
@@ -1167,9 +1167,9 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       if (snapToLimit) {
          double jointValue = jpv_target.getJoint(jointType.getJointNumber());
          if (jointValue > jointPositionRangeProvider.getMaximumCombinedPosition(jointType)) {
-            jointValue = jointConfigurationSettings.getMaximumJointLimit(jointType);
+            jointValue = jointPositionRangeProvider.getMaximumCombinedPosition(jointType);
          } else if (jointValue < jointPositionRangeProvider.getMinimumCombinedPosition(jointType)) {
-            jointValue = jointConfigurationSettings.getMinimumJointLimit(jointType);
+            jointValue = jointPositionRangeProvider.getMinimumCombinedPosition(jointType);
          }
          jpv_target.setJoint(jointType.getJointNumber(), jointValue);
       }
@@ -1322,7 +1322,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       public void updateRobotState(RobotState robotState) {
          // Carries out the panel's every-second-tick camera refresh while the panel is
          // unregistered.
-         if (!panel.controllerRequirement.checkAndInformBadState()) {
+         if (panel.controllerRequirement.checkAndInformBadState()) {
             panel.performUpdateOfTextField = !panel.performUpdateOfTextField;
             if (panel.performUpdateOfTextField && (panel.robotPanel.getJoggableGeomFeature() instanceof
                                                    MoveCameraView)) {

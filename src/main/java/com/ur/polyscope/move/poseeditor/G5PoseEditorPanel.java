@@ -1361,18 +1361,18 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 		jpv_target.setJoint(jointType.getJointNumber(), newValue);
 
-		// Snap a value outside the range to the joint limit.
+		// Snap a value outside the combined range to that range's limit.
 		if (snapToLimit) {
 			double jointValue = jpv_target
 					.getJoint(jointType.getJointNumber());
 			if (jointValue > this.jointPositionRangeProvider
 					.getMaximumCombinedPosition(jointType)) {
-				jointValue = this.jointConfigurationSettings
-						.getMaximumJointLimit(jointType);
+				jointValue = this.jointPositionRangeProvider
+						.getMaximumCombinedPosition(jointType);
 			} else if (jointValue < this.jointPositionRangeProvider
 					.getMinimumCombinedPosition(jointType)) {
-				jointValue = this.jointConfigurationSettings
-						.getMinimumJointLimit(jointType);
+				jointValue = this.jointPositionRangeProvider
+						.getMinimumCombinedPosition(jointType);
 			}
 
 			jpv_target.setJoint(jointType.getJointNumber(), jointValue);
@@ -1573,7 +1573,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 		@Override
 		public void updateRobotState(final RobotState robotState) {
-			if (!this.panel.controllerRequirement.checkAndInformBadState()) {
+			if (this.panel.controllerRequirement.checkAndInformBadState()) {
 				this.panel.performUpdateOfTextField = !this.panel.performUpdateOfTextField;
 				if (this.panel.performUpdateOfTextField
 						&& (this.panel.robotPanel.getJoggableGeomFeature() instanceof MoveCameraView)) {

@@ -114,13 +114,11 @@ public abstract class RobotView3DPanel extends javax.swing.JPanel implements Rob
     }
 
     /**
-     * Zeroes both poses in place rather than replacing them.
+     * Replaces both poses with zero poses, so poses handed in or out before are left as they are.
      */
     private void clearToolData() {
-        currentToolBasePose.getPos().set(0, 0, 0);
-        currentToolBasePose.getRot().set(0, 0, 0);
-        currentToolFeaturePose.getPos().set(0, 0, 0);
-        currentToolFeaturePose.getRot().set(0, 0, 0);
+        currentToolBasePose = new Pose6d();
+        currentToolFeaturePose = new Pose6d();
     }
 
     /**
@@ -297,8 +295,7 @@ public abstract class RobotView3DPanel extends javax.swing.JPanel implements Rob
         if (ControllerSocket.isConnected()) {
             isInitialized = updateTCPPose(jpv);
         }
-        // The copy keeps the queued draw independent of clearToolData, which zeroes the field's
-        // object in place.
+        // The copy keeps the queued draw independent of later changes to the field's pose.
         updateRobotGrahpics(jpv, new Pose6d(currentToolBasePose), true);
 
         return isInitialized;
