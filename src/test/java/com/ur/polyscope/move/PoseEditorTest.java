@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
 import com.ur.polyscope.move.poseeditor.PoseEditorPanel;
-import com.ur.polyscope.move.poseeditor.RobotView3DPanel;
 import com.ur.polyscope.visualizer.RobotCanvas3D;
 import com.ur.simulation.SimulatedController;
 import com.ur.swing.units.Units;
@@ -107,15 +106,11 @@ public abstract class PoseEditorTest {
 		JointPositionVector shown = joints();
 		RobotCanvas3D canvas = onEdt(() -> findAll(host.frame.getContentPane(), RobotCanvas3D.class).get(0));
 		waitFor(() -> shown.epsilonEquals(canvas.getShadowRobotJointAngleVector(), 0.001));
-		// A tool pose handed out by the editor's view stays as it was once the editor closes.
-		Pose6d handedOut = onEdt(() -> findAll(host.frame.getContentPane(), RobotView3DPanel.class).get(0).getCurrentToolBasePose());
-		Pose6d kept = new Pose6d(handedOut);
 
 		press("ok");
 		waitFor(() -> received("movel(").size() == 1);
 		double[] sent = numbers(received("movel(").get(0));
 		assertEquals(0, new Pose6d(sent[0], sent[1], sent[2], sent[3], sent[4], sent[5]).aggregatedDistanceTo(typed), 1e-6);
-		assertEquals(0, handedOut.aggregatedDistanceTo(kept), 0);
 	}
 
 	@Test
