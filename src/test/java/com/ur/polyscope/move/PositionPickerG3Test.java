@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.polyscope.move.automove.AutoMoveContinuePanel;
 import com.ur.polyscope.move.automove.AutoMoveTab;
-
 import com.ur.swing.ToolbarSite;
 
 import java.util.HashSet;
