@@ -193,14 +193,14 @@ public class ControllerSocketSender {
     public static boolean sendStopProgram() {
         // Listeners are told before the user-program flag is cleared. The flag is cleared only
         // when the send reports success.
-        boolean didWritBytes  = sendToController.send("stop program\n");
+        boolean didWriteBytes  = sendToController.send("stop program\n");
         for (StopRobotListener stopRobotListener: stopRobotListeners) {
             stopRobotListener.stopProgramSent();
         }
-        if (didWritBytes) {
+        if (didWriteBytes) {
             ControllerSocket.setUserProgramOnRobot(false);
         }
-        return didWritBytes;
+        return didWriteBytes;
     }
 
     @Deprecated

@@ -198,7 +198,7 @@ public class G5MoveTabPanel extends MoveTabPanel {
 
 		if (object != null) {
 			if (isReenteringMovePanel()) {
-				handleReentringMovePanel(object);
+				handleReenteringMovePanel(object);
 			} else {
 				enterObjects.push(object);
 			}
@@ -216,7 +216,7 @@ public class G5MoveTabPanel extends MoveTabPanel {
 	 * Pushing the same object again would duplicate the top when stepping back; a different object
 	 * of the same class is still pushed.
 	 */
-	private void handleReentringMovePanel(Object enterObject) {
+	private void handleReenteringMovePanel(Object enterObject) {
 		if (isEnterObjectTypeTheSameAsLast(enterObject)) {
 			if (!isSteppingBackFromSameMoveTab(enterObject)) {
 				enterObjects.push(enterObject);

@@ -33,14 +33,11 @@ class MoveTabRobotZoomPanel extends JPanel {
                 new ZoomMouseListener(robotModel, ViewBehavior.ZOOMING_OUT)));
     }
 
-    /**
-     * The name parameter sets the component name of every label, not only the zoom-in one.
-     */
-    private JLabel createZoomLabel(Icon icon, String zoomIn, MouseListener l) {
-        JLabel zoomInLabel = new JLabel();
-        zoomInLabel.setIcon(icon);
-        zoomInLabel.setName(zoomIn);
-        zoomInLabel.addMouseListener(l);
-        return zoomInLabel;
+    private JLabel createZoomLabel(Icon icon, String name, MouseListener l) {
+        JLabel label = new JLabel();
+        label.setIcon(icon);
+        label.setName(name);
+        label.addMouseListener(l);
+        return label;
     }
 }

@@ -13,8 +13,8 @@ import javax.vecmath.Vector3d;
 public class TranslateToolMouseListener extends AbstractToolMouseListener {
 
   public TranslateToolMouseListener(final MoveTabRobotModel robotModel,
-      final BufferedImage rotateMask) {
-    super(robotModel, rotateMask);
+      final BufferedImage translateMask) {
+    super(robotModel, translateMask);
   }
 
   @Override

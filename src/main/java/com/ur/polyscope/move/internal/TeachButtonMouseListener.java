@@ -9,11 +9,11 @@ import javax.swing.JButton;
 
 public class TeachButtonMouseListener extends MouseAndFocusAdapter {
 
-	private final FreeDriveRobotRequirement runningRobotRequirement;
+	private final FreeDriveRobotRequirement freeDriveRobotRequirement;
 	private final JButton teachButton;
 
-	public TeachButtonMouseListener(FreeDriveRobotRequirement runningRobotRequirement, JButton teachButton) {
-		this.runningRobotRequirement = runningRobotRequirement;
+	public TeachButtonMouseListener(FreeDriveRobotRequirement freeDriveRobotRequirement, JButton teachButton) {
+		this.freeDriveRobotRequirement = freeDriveRobotRequirement;
 		this.teachButton = teachButton;
 	}
 
@@ -21,7 +21,7 @@ public class TeachButtonMouseListener extends MouseAndFocusAdapter {
 	public void onMousePressed(MouseEvent e) {
 		// Freedrive is requested only if the requirement check passes and the button is enabled;
 		// the check may also inform the user.
-		if((runningRobotRequirement.checkAndInformBadState()) && teachButton.isEnabled()) {
+		if(freeDriveRobotRequirement.checkAndInformBadState() && teachButton.isEnabled()) {
 			ControllerTeachButton.sendSetFreedriveMode(true);
 		}
 	}

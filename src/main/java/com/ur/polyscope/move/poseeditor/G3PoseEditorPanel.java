@@ -1289,14 +1289,14 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       private final NumberField addSubtractValueField;
 
       public AddSubtractValueListener(ValueToEdit value, InputOperation operation, JButton button, JTextField field,
-                                      final G3PoseEditorPanel panel2, NumberField addSubtractValueField) {
+                                      final G3PoseEditorPanel panel, NumberField addSubtractValueField) {
          // A press held longer than 150 ms counts as a long press.
          super(150);
          this.value = value;
          this.operation = operation;
          this.button = button;
          this.field = field;
-         panel = panel2;
+         this.panel = panel;
          this.addSubtractValueField = addSubtractValueField;
       }
 

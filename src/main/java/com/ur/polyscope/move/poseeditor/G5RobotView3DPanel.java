@@ -15,17 +15,17 @@ class G5RobotView3DPanel extends RobotView3DPanel {
 
 	private AcceptOrCancelRenderer acceptOrCancelRenderer;
 
-	G5RobotView3DPanel(ElementsVisualizer.ElementsVisualizerAggregator robotVisualizerAggregator, OKCancelConfirmationListener okCnacelconfirmationListener, RobotCanvas3DFactory robotCanvas3dFactory, ViewContext viewContext) {
+	G5RobotView3DPanel(ElementsVisualizer.ElementsVisualizerAggregator robotVisualizerAggregator, OKCancelConfirmationListener okCancelConfirmationListener, RobotCanvas3DFactory robotCanvas3dFactory, ViewContext viewContext) {
 		super(robotVisualizerAggregator, robotCanvas3dFactory, viewContext);
 		robotCanvas3D.setName("robotCanvas.MoveTab");
 		robotCanvas3D.add(new ZoomRenderer(robotCanvas3D, this));
 		// Buttons are added after the zoom renderer, so they are created last on the canvas.
-		addOkCancelButtons(viewContext.getTextResource(TextResource.class), okCnacelconfirmationListener);
+		addOkCancelButtons(viewContext.getTextResource(TextResource.class), okCancelConfirmationListener);
 	}
 
-	private void addOkCancelButtons(TextResource mainGuiText, OKCancelConfirmationListener okCnacelconfirmationListener) {
+	private void addOkCancelButtons(TextResource mainGuiText, OKCancelConfirmationListener okCancelConfirmationListener) {
 
-		acceptOrCancelRenderer = new AcceptOrCancelRenderer(robotCanvas3D, mainGuiText, okCnacelconfirmationListener);
+		acceptOrCancelRenderer = new AcceptOrCancelRenderer(robotCanvas3D, mainGuiText, okCancelConfirmationListener);
 		robotCanvas3D.add(acceptOrCancelRenderer);
 	}
 

@@ -262,7 +262,7 @@ public abstract class RobotView3DPanel extends javax.swing.JPanel implements Rob
 
             // Only the shadow robot is moved here; the real robot is drawn by
             // initializeRobotGraphics.
-            updateRobotGrahpics(jpv_target, currentToolBasePose, false);
+            updateRobotGraphics(jpv_target, currentToolBasePose, false);
             insideLimit=true;
 
         } else {
@@ -296,7 +296,7 @@ public abstract class RobotView3DPanel extends javax.swing.JPanel implements Rob
             isInitialized = updateTCPPose(jpv);
         }
         // The copy keeps the queued draw independent of later changes to the field's pose.
-        updateRobotGrahpics(jpv, new Pose6d(currentToolBasePose), true);
+        updateRobotGraphics(jpv, new Pose6d(currentToolBasePose), true);
 
         return isInitialized;
     }
@@ -320,7 +320,7 @@ public abstract class RobotView3DPanel extends javax.swing.JPanel implements Rob
      * With drawRealRobot the shadow is detached and the real robot is shown. Otherwise only the
      * shadow robot and its TCP move.
      */
-    private void updateRobotGrahpics(final JointPositionVector jpvec, final Pose6d toolBasePose, final boolean drawRealRobot) {
+    private void updateRobotGraphics(final JointPositionVector jpvec, final Pose6d toolBasePose, final boolean drawRealRobot) {
         robotCanvas3D.addQueue(new Runnable() {
             @Override
             public void run() {
@@ -388,7 +388,7 @@ public abstract class RobotView3DPanel extends javax.swing.JPanel implements Rob
         // The shadow robot is drawn only when the TCP pose for the target is known; on failure the
         // graphics are unchanged.
         if (updateTCPPose(jpvTarget)) {
-            updateRobotGrahpics(jpvTarget, currentToolBasePose, false);
+            updateRobotGraphics(jpvTarget, currentToolBasePose, false);
             return true;
         } else {
             Log.error("Getting TCP failed!");
