@@ -37,7 +37,7 @@ public class AcceptOrCancelRenderer extends J3DPanel {
                 okButtonText,
                 ((ImageIcon) ImageResource.approve()).getImage(),
                 BUTTON_SIZE, BUTTON_SIZE);
-        ok.setName("ok.MoveTab");
+        ok.setName(MoveTab.OK);
         ok.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -49,7 +49,7 @@ public class AcceptOrCancelRenderer extends J3DPanel {
                 cancelButtonText,
                 ((ImageIcon) ImageResource.cancel()).getImage(),
                 BUTTON_SIZE, BUTTON_SIZE);
-        cancel.setName("cancel.MoveTab");
+        cancel.setName(MoveTab.CANCEL);
         cancel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {

@@ -348,9 +348,9 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
 	}
 
 	private void nameComponents(){
-    	toolXtext.setName("moveTabToolXInputField");
-    	teachButton.setName("MoveTab.teachButton");
-    	homePosition.setName("MoveTab.homeButton");
+    	toolXtext.setName(MoveTab.MOVE_TAB_TOOL_X_INPUT_FIELD);
+    	teachButton.setName(MoveTab.TEACH_BUTTON);
+    	homePosition.setName(MoveTab.HOME_BUTTON);
 
 
     	moveJointsLabel.setText(textResource.moveJoints());
@@ -535,7 +535,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(jLabel1, gridBagConstraints);
 
         joint1LeftArrow.setIcon(LabelImageResource.leftArrow3()); // NOI18N
-        joint1LeftArrow.setName("baseLeft"); // NOI18N
+        joint1LeftArrow.setName(MoveTab.BASE_LEFT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;

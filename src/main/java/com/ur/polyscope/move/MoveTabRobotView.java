@@ -32,7 +32,7 @@ public class MoveTabRobotView extends JPanel {
         this.elementVisualizers = elementVisualizers;
         this.robotModel = robotModel;
         robotCanvas3D = robotCanvas3DFactory.build();
-        robotCanvas3D.setName("robotCanvas.MoveTab");
+        robotCanvas3D.setName(MoveTab.ROBOT_CANVAS);
 
         JPanel robotPanel = new JPanel();
         robotPanel.setLayout(new BorderLayout());

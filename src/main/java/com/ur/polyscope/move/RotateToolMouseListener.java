@@ -27,22 +27,22 @@ public class RotateToolMouseListener extends AbstractToolMouseListener {
         int b = colorModel.getBlue(pixel);
 
         // Switch on colour and set the rotation speed accordingly
-        if (r < 8 && g > 247 && b > 247) {
+        if (r < LOW && g > HIGH && b > HIGH) {
             // Cyan
             rotationSpeed.set(0, 0, 1);
-        } else if (r > 247 && g < 8 && b < 8) {
+        } else if (r > HIGH && g < LOW && b < LOW) {
             // Red
             rotationSpeed.set(0, 0, -1);
-        } else if (r < 8 && g > 247 && b < 8) {
+        } else if (r < LOW && g > HIGH && b < LOW) {
             // Green
             rotationSpeed.set(1, 0, 0);
-        } else if (r < 8 && g < 8 && b > 247) {
+        } else if (r < LOW && g < LOW && b > HIGH) {
             // Blue
             rotationSpeed.set(-1, 0, 0);
-        } else if (r > 247 && g < 8 && b > 247) {
+        } else if (r > HIGH && g < LOW && b > HIGH) {
             // Magenta
             rotationSpeed.set(0, 1, 0);
-        } else if (r > 247 && g > 247 && b < 8) {
+        } else if (r > HIGH && g > HIGH && b < LOW) {
             // Yellow
             rotationSpeed.set(0, -1, 0);
         } else {

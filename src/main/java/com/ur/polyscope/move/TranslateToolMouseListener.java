@@ -29,18 +29,18 @@ public class TranslateToolMouseListener extends AbstractToolMouseListener {
     final int b = colorModel.getBlue(pixel);
     // Each pure mask colour selects one translation direction
     // Upwards
-    if (r < 8 && g > 247 && b > 247) {
+    if (r < LOW && g > HIGH && b > HIGH) {
       translationSpeed.set(0, 0, 1);
       // Downwards
-    } else if (r > 247 && g < 8 && b < 8) {
+    } else if (r > HIGH && g < LOW && b < LOW) {
       translationSpeed.set(0, 0, -1);
-    } else if (r < 8 && g > 247 && b < 8) {
+    } else if (r < LOW && g > HIGH && b < LOW) {
       translationSpeed.set(0, -1, 0);
-    } else if (r < 8 && g < 8 && b > 247) {
+    } else if (r < LOW && g < LOW && b > HIGH) {
       translationSpeed.set(0, 1, 0);
-    } else if (r > 247 && g < 8 && b > 247) {
+    } else if (r > HIGH && g < LOW && b > HIGH) {
       translationSpeed.set(1, 0, 0);
-    } else if (r > 247 && g > 247 && b < 8) {
+    } else if (r > HIGH && g > HIGH && b < LOW) {
       translationSpeed.set(-1, 0, 0);
     } else {
       // no sufficient colour or mixed colours

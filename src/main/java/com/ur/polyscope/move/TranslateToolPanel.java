@@ -33,12 +33,11 @@ public class TranslateToolPanel extends JPanel {
     // The mask must match the shown icon pixel for pixel, because the listener looks up colours at
     // the mouse coordinates.
     final BufferedImage translateMask = (BufferedImage) ((ImageIconWrapper)LabelImageResource.translateArrowsMask()).getImage();
-    translateToolLabel.setName("moveTabTranslateToolLabel");
+    translateToolLabel.setName(MoveTab.MOVE_TAB_TRANSLATE_TOOL_LABEL);
     // Centring only moves the icon, not the label bounds; the listener maps event coordinates
     // straight onto mask pixels.
     translateToolLabel.setHorizontalAlignment(JLabel.CENTER);
     translateToolLabel.setIcon(LabelImageResource.translateArrows());
-    translateToolLabel.setName("moveTabTranslateToolLabel");
     final TranslateToolMouseListener mouseListener = new TranslateToolMouseListener(robotModel, translateMask);
     mouseListener.addListenerTo(translateToolLabel);
     add(translateToolLabel);

@@ -205,11 +205,11 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
         // equality. Both use a 0.005 tolerance.
         if (isDrivenByPose) {
             Pose6d currentPose = new Pose6d(arm.getTool().getCartesianInfo().getTool());
-            if (currentPose.aggregatedDistanceTo(targetPose) < 0.005) {
+            if (currentPose.aggregatedDistanceTo(targetPose) < AutoMoveTab.AUTO_MOVE_EPSILON) {
                 isNear = true;
             }
         } else {
-            if (arm.getActualJointsPosition().epsilonEquals(targetJointPosition, 0.005)) {
+            if (arm.getActualJointsPosition().epsilonEquals(targetJointPosition, AutoMoveTab.AUTO_MOVE_EPSILON)) {
                 isNear = true;
             }
         }
@@ -339,7 +339,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
         } else {
             realRobotJointPosition.set(robotArm.getActualJointsPosition());
             // The simulated arm has not yet reached the target, so the move is still being shown.
-            if (!realRobotJointPosition.epsilonEquals(targetJointPosition, 0.005)) {
+            if (!realRobotJointPosition.epsilonEquals(targetJointPosition, AutoMoveTab.AUTO_MOVE_EPSILON)) {
                 manualButton.setEnabled(isManualMoveAllowed());
 
                 // The flag makes sure only one simulated program is sent per arming. It is

@@ -96,8 +96,8 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    private static int maxCountBetweenAccelerations = 3;
    private static int acceleration = 2;
    private static int countBetweenAcceleration = 0;
-   private static double jointIncreaseDecrease = 0.005;
-   private static double positionIncreaseDecrease = 0.01;
+   private static double jointIncreaseDecrease = minJointIncreaseDecrease;
+   private static double positionIncreaseDecrease = minPositionIncreaseDecrease;
    /**
     * Rotation step bounds are held in radians at start; 0.0008726646259971648 rad is 0.05 degrees
     * and 0.04363323129985824 rad is 2.5 degrees, so the same on-screen step applies whichever unit
@@ -235,20 +235,20 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    }
 
    private void setComponentNames() {
-      joint1ValueTextField.setName("joint1InputField.PoseEditorPanel");
-      joint2ValueTextField.setName("joint2InputField.PoseEditorPanel");
-      joint3ValueTextField.setName("joint3InputField.PoseEditorPanel");
-      joint4ValueTextField.setName("joint4InputField.PoseEditorPanel");
-      joint5ValueTextField.setName("joint5InputField.PoseEditorPanel");
-      joint6ValueTextField.setName("joint6InputField.PoseEditorPanel");
-      toolXValueTextField.setName("toolXInputField.PoseEditorPanel");
-      toolYValueTextField.setName("toolYInputField.PoseEditorPanel");
-      toolZValueTextField.setName("toolZInputField.PoseEditorPanel");
-      toolRXValueTextField.setName("toolRXInputField.PoseEditorPanel");
-      toolRYValueTextField.setName("toolRYInputField.PoseEditorPanel");
-      toolRZValueTextField.setName("toolRZInputField.PoseEditorPanel");
-      geomFeaturesComboBox.setName("featuresComboBox.PoseEditorPanel");
-      rotationTypeComboBox.setName("rotationTypeComboBox.PoseEditorPanel");
+      joint1ValueTextField.setName(JOINT_1_INPUT_Field);
+      joint2ValueTextField.setName(JOINT_2_INPUT_Field);
+      joint3ValueTextField.setName(JOINT_3_INPUT_Field);
+      joint4ValueTextField.setName(JOINT_4_INPUT_Field);
+      joint5ValueTextField.setName(JOINT_5_INPUT_Field);
+      joint6ValueTextField.setName(JOINT_6_INPUT_Field);
+      toolXValueTextField.setName(TOOL_X_INPUT_Field);
+      toolYValueTextField.setName(TOOL_Y_INPUT_Field);
+      toolZValueTextField.setName(TOOL_Z_INPUT_Field);
+      toolRXValueTextField.setName(TOOL_RX_INPUT_Field);
+      toolRYValueTextField.setName(TOOL_RY_INPUT_Field);
+      toolRZValueTextField.setName(TOOL_RZ_INPUT_Field);
+      geomFeaturesComboBox.setName(FEATURES_COMBO_BOX);
+      rotationTypeComboBox.setName(ROTATION_TYPE_COMBO_BOX);
    }
 
    private void addJComponentsToArrays() {
@@ -307,14 +307,14 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
                                             RotationRepresentation.RotationType newRotRep) {
       if (oldRotRep == RotationRepresentation.RotationType.ANGLES_DEGREES ||
           oldRotRep == RotationRepresentation.RotationType.VECTOR_DEGREES) {
-         minRotationIncreaseDecrease *= (Math.PI / 180.0);
-         maxRotationIncreaseDecrease *= (Math.PI / 180.0);
+         minRotationIncreaseDecrease *= RotationRepresentation.RAD_PER_DEGREE;
+         maxRotationIncreaseDecrease *= RotationRepresentation.RAD_PER_DEGREE;
          rotationIncreaseDecrease = minRotationIncreaseDecrease;
       }
       if (newRotRep == RotationRepresentation.RotationType.ANGLES_DEGREES ||
           newRotRep == RotationRepresentation.RotationType.VECTOR_DEGREES) {
-         minRotationIncreaseDecrease *= (180.0 / Math.PI);
-         maxRotationIncreaseDecrease *= (180.0 / Math.PI);
+         minRotationIncreaseDecrease *= RotationRepresentation.DEGREES_PER_RAD;
+         maxRotationIncreaseDecrease *= RotationRepresentation.DEGREES_PER_RAD;
          rotationIncreaseDecrease = minRotationIncreaseDecrease;
       }
    }
@@ -381,14 +381,14 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
     * one tick.
     */
    private void handlePositionIncreaseDecrease(ValueToEdit value, InputOperation operation) {
-      if (positionIncreaseDecrease < 15.0) {
+      if (positionIncreaseDecrease < maxPositionIncreaseDecrease) {
          countBetweenAcceleration++;
          if (countBetweenAcceleration > maxCountBetweenAccelerations) {
             positionIncreaseDecrease *= acceleration;
             countBetweenAcceleration = 0;
          }
       } else {
-         positionIncreaseDecrease = 15.0;
+         positionIncreaseDecrease = maxPositionIncreaseDecrease;
       }
       updateToolPositionData(positionIncreaseDecrease, value, operation);
    }
@@ -416,14 +416,14 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
     * error.
     */
    private void handleJointIncreaseDecrease(ValueToEdit value, InputOperation inputOperation) {
-      if (jointIncreaseDecrease < 2.5) {
+      if (jointIncreaseDecrease < maxJointIncreaseDecrease) {
          countBetweenAcceleration++;
          if (countBetweenAcceleration > maxCountBetweenAccelerations) {
             jointIncreaseDecrease *= acceleration;
             countBetweenAcceleration = 0;
          }
       } else {
-         jointIncreaseDecrease = 2.5;
+         jointIncreaseDecrease = maxJointIncreaseDecrease;
       }
       updateJointPositionData(jointIncreaseDecrease, value, inputOperation, true);
    }
@@ -639,7 +639,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    private void setJointsValueTextFields(JointPositionVector jpv) {
       for (int i = 0; i < 6; i++) {
          // Joint values are stored in radians and shown in degrees.
-         jointValueTextFields[i].setText("" + degFormat.format(jpv.getJoint(i) * (180.0 / Math.PI)));
+         jointValueTextFields[i].setText("" + degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
       }
    }
 
@@ -1042,7 +1042,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 
    private void setJointValueTextFields(JointPositionVector jpv) {
       for (int i = 0; i < 6; i++) {
-         jointValueTextFields[i].setText("" + degFormat.format(jpv.getJoint(i) * (180.0 / Math.PI)));
+         jointValueTextFields[i].setText("" + degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
       }
    }
 
@@ -1162,7 +1162,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       JointType jointType = value.getJoint();
       JointPositionVector jpv_target = new JointPositionVector(robotPanel.getCurrentJointPostionVector());
       double newValue = inputOperation.getNewValue(jpv_target.getJoint(jointType), inputValueInDegrees *
-                                                   (Math.PI / 180.0));
+                                                   RotationRepresentation.RAD_PER_DEGREE);
       jpv_target.setJoint(jointType.getJointNumber(), newValue);
       if (snapToLimit) {
          double jointValue = jpv_target.getJoint(jointType.getJointNumber());
@@ -1177,7 +1177,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
          if (robotPanel.updateRobot2JointPosition(jpv_target)) {
             toolFeaturePose = robotPanel.getCurrentToolFeaturePose();
             jointValueTextFields[jointType.getJointNumber()].setText(
-               degFormat.format(jpv_target.getJoint(jointType) * (180.0 / Math.PI)));
+               degFormat.format(jpv_target.getJoint(jointType) * RotationRepresentation.DEGREES_PER_RAD));
             setToolPositionValueTextFields(toolFeaturePose, false);
             clearLabel(toolErrorMessageLabel);
             setValidPose(true);
@@ -1357,8 +1357,8 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
          EventNotificationService.register(panel, RobotStateListener.class, panel);
          EventNotificationService.unregister(this);
          button.setSelected(false);
-         jointIncreaseDecrease = 0.005;
-         positionIncreaseDecrease = 0.01;
+         jointIncreaseDecrease = minJointIncreaseDecrease;
+         positionIncreaseDecrease = minPositionIncreaseDecrease;
          rotationIncreaseDecrease = minRotationIncreaseDecrease;
          countBetweenAcceleration = 0;
       }

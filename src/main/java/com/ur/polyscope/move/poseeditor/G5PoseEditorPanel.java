@@ -97,8 +97,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 	private static int maxCountBetweenAccelerations = 3;
 	private static int acceleration = 2;
 	private static int countBetweenAcceleration = 0;
-	private static double jointIncreaseDecrease = 0.005;
-	private static double positionIncreaseDecrease = 0.01;
+	private static double jointIncreaseDecrease = minJointIncreaseDecrease;
+	private static double positionIncreaseDecrease = minPositionIncreaseDecrease;
 	/**
 	 * Rotation step bounds in radians: the minimum is 0.05 degrees and the maximum is 2.5 degrees
 	 * (0.05 * 0.017453... and 2.5 * 0.017453...). setRotationIncreaseDecrease rescales both bounds
@@ -237,33 +237,33 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 	private void setComponentNames() {
 		this.jointValueTextFields[0]
-				.setName("joint1InputField.PoseEditorPanel");
+				.setName(JOINT_1_INPUT_Field);
 		this.jointValueTextFields[1]
-				.setName("joint2InputField.PoseEditorPanel");
+				.setName(JOINT_2_INPUT_Field);
 		this.jointValueTextFields[2]
-				.setName("joint3InputField.PoseEditorPanel");
+				.setName(JOINT_3_INPUT_Field);
 		this.jointValueTextFields[3]
-				.setName("joint4InputField.PoseEditorPanel");
+				.setName(JOINT_4_INPUT_Field);
 		this.jointValueTextFields[4]
-				.setName("joint5InputField.PoseEditorPanel");
+				.setName(JOINT_5_INPUT_Field);
 		this.jointValueTextFields[5]
-				.setName("joint6InputField.PoseEditorPanel");
+				.setName(JOINT_6_INPUT_Field);
 		this.coordinateValueTextFields[0]
-				.setName("toolXInputField.PoseEditorPanel");
+				.setName(TOOL_X_INPUT_Field);
 		this.coordinateValueTextFields[1]
-				.setName("toolYInputField.PoseEditorPanel");
+				.setName(TOOL_Y_INPUT_Field);
 		this.coordinateValueTextFields[2]
-				.setName("toolZInputField.PoseEditorPanel");
+				.setName(TOOL_Z_INPUT_Field);
 		this.coordinateValueTextFields[3]
-				.setName("toolRXInputField.PoseEditorPanel");
+				.setName(TOOL_RX_INPUT_Field);
 		this.coordinateValueTextFields[4]
-				.setName("toolRYInputField.PoseEditorPanel");
+				.setName(TOOL_RY_INPUT_Field);
 		this.coordinateValueTextFields[5]
-				.setName("toolRZInputField.PoseEditorPanel");
+				.setName(TOOL_RZ_INPUT_Field);
 		this.geomFeaturesComboBox
-				.setName("featuresComboBox.PoseEditorPanel");
+				.setName(FEATURES_COMBO_BOX);
 		this.rotationTypeComboBox
-				.setName("rotationTypeComboBox.PoseEditorPanel");
+				.setName(ROTATION_TYPE_COMBO_BOX);
 	}
 
 	private void addJComponentsToArrays() {
@@ -326,14 +326,14 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 			RotationRepresentation.RotationType newRotRep) {
 		if (oldRotRep == RotationRepresentation.RotationType.ANGLES_DEGREES
 				|| oldRotRep == RotationRepresentation.RotationType.VECTOR_DEGREES) {
-			minRotationIncreaseDecrease *= 0.017453292519943295;
-			maxRotationIncreaseDecrease *= 0.017453292519943295;
+			minRotationIncreaseDecrease *= RotationRepresentation.RAD_PER_DEGREE;
+			maxRotationIncreaseDecrease *= RotationRepresentation.RAD_PER_DEGREE;
 			rotationIncreaseDecrease = minRotationIncreaseDecrease;
 		}
 		if (newRotRep == RotationRepresentation.RotationType.ANGLES_DEGREES
 				|| newRotRep == RotationRepresentation.RotationType.VECTOR_DEGREES) {
-			minRotationIncreaseDecrease *= 57.29577951308232;
-			maxRotationIncreaseDecrease *= 57.29577951308232;
+			minRotationIncreaseDecrease *= RotationRepresentation.DEGREES_PER_RAD;
+			maxRotationIncreaseDecrease *= RotationRepresentation.DEGREES_PER_RAD;
 			rotationIncreaseDecrease = minRotationIncreaseDecrease;
 		}
 	}
@@ -419,14 +419,14 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 	 */
 	private void handlePositionIncreaseDecrease(
 			final ValueToEdit value, final InputOperation operation) {
-		if (positionIncreaseDecrease < 15) {
+		if (positionIncreaseDecrease < maxPositionIncreaseDecrease) {
 			countBetweenAcceleration++;
 			if (countBetweenAcceleration > maxCountBetweenAccelerations) {
 				positionIncreaseDecrease *= acceleration;
 				countBetweenAcceleration = 0;
 			}
 		} else {
-			positionIncreaseDecrease = 15;
+			positionIncreaseDecrease = maxPositionIncreaseDecrease;
 		}
 		updateToolPositionData(positionIncreaseDecrease, value, operation);
 	}
@@ -456,14 +456,14 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 	 */
 	private void handleJointIncreaseDecrease(
 			final ValueToEdit valueToEdit, final InputOperation inputOperation) {
-		if (jointIncreaseDecrease < 2.5) {
+		if (jointIncreaseDecrease < maxJointIncreaseDecrease) {
 			countBetweenAcceleration++;
 			if (countBetweenAcceleration > maxCountBetweenAccelerations) {
 				jointIncreaseDecrease *= acceleration;
 				countBetweenAcceleration = 0;
 			}
 		} else {
-			jointIncreaseDecrease = 2.5;
+			jointIncreaseDecrease = maxJointIncreaseDecrease;
 		}
 		updateJointPositionData(jointIncreaseDecrease, valueToEdit, inputOperation,
 				true);
@@ -759,7 +759,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 		for (int i = 0; i < this.jointValueTextFields.length; i++) {
 			this.jointValueTextFields[i].setText(""
 					+ this.degFormat.format(jpv.getJoint(i)
-							* 57.29577951308232));
+							* RotationRepresentation.DEGREES_PER_RAD));
 		}
 	}
 
@@ -1206,7 +1206,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 		for (int i = 0; i < 6; i++) {
 			this.jointValueTextFields[i].setText(""
 					+ this.degFormat.format(jpv.getJoint(i)
-							* 57.29577951308232));
+							* RotationRepresentation.DEGREES_PER_RAD));
 		}
 	}
 
@@ -1357,7 +1357,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 				this.robotPanel.getCurrentJointPostionVector());
 		final double newValue = inputOperation.getNewValue(
 				jpv_target.getJoint(jointType),
-				inputValueInDegrees * 0.017453292519943295);
+				inputValueInDegrees * RotationRepresentation.RAD_PER_DEGREE);
 
 		jpv_target.setJoint(jointType.getJointNumber(), newValue);
 
@@ -1384,7 +1384,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 				this.toolFeaturePose = this.robotPanel
 						.getCurrentToolFeaturePose();
 				this.jointValueTextFields[jointType.getJointNumber()].setText(this.degFormat
-						.format(jpv_target.getJoint(jointType) * 57.29577951308232));
+						.format(jpv_target.getJoint(jointType) * RotationRepresentation.DEGREES_PER_RAD));
 				this.setToolPositionValueTextFields(this.toolFeaturePose, false);
 				this.clearLabel(toolErrorMessageLabel);
 				this.setValidPose(true);
@@ -1615,8 +1615,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 			EventNotificationService.register(this.panel, RobotStateListener.class, this.panel);
 			EventNotificationService.unregister(this);
 			this.button.setSelected(false);
-			jointIncreaseDecrease = 0.005;
-			positionIncreaseDecrease = 0.01;
+			jointIncreaseDecrease = minJointIncreaseDecrease;
+			positionIncreaseDecrease = minPositionIncreaseDecrease;
 			rotationIncreaseDecrease = minRotationIncreaseDecrease;
 			countBetweenAcceleration = 0;
 		}

@@ -1,6 +1,7 @@
 package com.ur.polyscope.move.poseeditor;
 
 import com.ur.polyscope.move.AcceptOrCancelRenderer;
+import com.ur.polyscope.move.MoveTab;
 import com.ur.polyscope.move.OKCancelConfirmationListener;
 import com.ur.polyscope.move.TextResource;
 import com.ur.polyscope.visualizer.ElementsVisualizer;
@@ -17,7 +18,7 @@ class G5RobotView3DPanel extends RobotView3DPanel {
 
 	G5RobotView3DPanel(ElementsVisualizer.ElementsVisualizerAggregator robotVisualizerAggregator, OKCancelConfirmationListener okCancelConfirmationListener, RobotCanvas3DFactory robotCanvas3dFactory, ViewContext viewContext) {
 		super(robotVisualizerAggregator, robotCanvas3dFactory, viewContext);
-		robotCanvas3D.setName("robotCanvas.MoveTab");
+		robotCanvas3D.setName(MoveTab.ROBOT_CANVAS);
 		robotCanvas3D.add(new ZoomRenderer(robotCanvas3D, this));
 		// Buttons are added after the zoom renderer, so they are created last on the canvas.
 		addOkCancelButtons(viewContext.getTextResource(TextResource.class), okCancelConfirmationListener);

@@ -84,14 +84,14 @@ public class PoseRequester {
                     JointPositionVector jointPosition = RobotState.getLatestRobotState().jointPosition;
                     // After an auto move, a robot within 0.005 of the joint target counts as
                     // arrived and the request ends; otherwise the editor opens again.
-                    if (jointPosition.epsilonEquals(poseRequest.getTargetJointPosition(), 0.005)) {
+                    if (jointPosition.epsilonEquals(poseRequest.getTargetJointPosition(), AutoMoveTab.AUTO_MOVE_EPSILON)) {
                         returnToPoseEditor = false;
                     }
                 } else if (poseRequest.getLastEditType() == PoseRequest.LastEditType.TOOL_POSE_COORDINATE) {
                     RobotState rs = RobotState.getLatestRobotState();
                     Pose6d currentToolPose = new Pose6d(rs.tool);
                     // Same arrival test for tool coordinates, using the aggregated pose distance.
-                    if ((currentToolPose.aggregatedDistanceTo(poseRequest.getTargetToolPose()) < 0.005)) { // TODO define constant
+                    if ((currentToolPose.aggregatedDistanceTo(poseRequest.getTargetToolPose()) < AutoMoveTab.AUTO_MOVE_EPSILON)) {
                         returnToPoseEditor = false;
                     }
                 } else {

@@ -17,7 +17,7 @@ public class RPYRotationDegRepresentation extends RPYRotationRadRepresentation {
     @Override
     public Matrix3d getRotationMatrix(){
         // Converts the stored angles to radians, e.g. 90 deg gives PI/2.
-        return super.getRotationMatrix(new Vector3d((Math.PI / 180) * rotation.x, (Math.PI / 180) * rotation.y, (Math.PI / 180) * rotation.z));
+        return super.getRotationMatrix(new Vector3d(RAD_PER_DEGREE * rotation.x, RAD_PER_DEGREE * rotation.y, RAD_PER_DEGREE * rotation.z));
     }
 
     @Override
@@ -30,9 +30,9 @@ public class RPYRotationDegRepresentation extends RPYRotationRadRepresentation {
     @Override
     public Matrix3d getRotationMatrix(Vector3d rotation){
         Vector3d rotationRad = new Vector3d();
-        rotationRad.x = (Math.PI / 180) * rotation.x;
-        rotationRad.y = (Math.PI / 180) * rotation.y;
-        rotationRad.z = (Math.PI / 180) * rotation.z;
+        rotationRad.x = RAD_PER_DEGREE * rotation.x;
+        rotationRad.y = RAD_PER_DEGREE * rotation.y;
+        rotationRad.z = RAD_PER_DEGREE * rotation.z;
         return super.getRotationMatrix(rotationRad);
     }
 
@@ -40,9 +40,9 @@ public class RPYRotationDegRepresentation extends RPYRotationRadRepresentation {
     public Vector3d computeRotation(Matrix3d rotationMatrix){
         Vector3d rotation = super.computeRotation(rotationMatrix);
         // The parent returns radians, converted here, e.g. PI/2 gives 90.
-        rotation.x = (180.0 / Math.PI) * rotation.x;
-        rotation.y = (180.0 / Math.PI) * rotation.y;
-        rotation.z = (180.0 / Math.PI) * rotation.z;
+        rotation.x = DEGREES_PER_RAD * rotation.x;
+        rotation.y = DEGREES_PER_RAD * rotation.y;
+        rotation.z = DEGREES_PER_RAD * rotation.z;
         return rotation;
     }
 }

@@ -51,7 +51,7 @@ public class RPYRotationRadRepresentation extends RotationRepresentation {
         Matrix3d rotMat = new Matrix3d();
         // A pitch outside [-PI/2, PI/2] can only come back from the matrix through the negative
         // cosine branch, which is why the flag is switched here.
-        if(rotation.y <= Math.PI/2 && rotation.y >=  -Math.PI/2) {
+        if(rotation.y <= PI_2 && rotation.y >=  -PI_2) {
             useFirstSolution = true;
         }else{
             useFirstSolution = false;
@@ -93,7 +93,7 @@ public class RPYRotationRadRepresentation extends RotationRepresentation {
 
         // At gimbal lock (beta about +-PI/2) Z and X rotation cannot be separated, so alpha is
         // fixed at 0 and all of the rotation goes into gamma.
-        if (epsilonEquals(Math.abs(beta), Math.PI / 2, epsilon)) {
+        if (epsilonEquals(Math.abs(beta), PI_2, epsilon)) {
             alpha = 0;
             gamma = beta / Math.abs(beta) * Math.atan2(rotationMatrix.m01, rotationMatrix.m11);
         } else {
