@@ -75,7 +75,7 @@ public class ControllerSocketSender {
                     return RobotState.getLatestRobotState().real;
                 }
             }, TIMEOUT, TimeUnit.MILLISECONDS)) {
-                EventNotificationService.<ControllerConnectionListener>notify(ControllerConnectionListener.class,
+                EventNotificationService.notify(ControllerConnectionListener.class,
                         new NotificationStrategy<ControllerConnectionListener>() {
                             @Override
                             public void notify(ControllerConnectionListener controllerConnectionListener) {

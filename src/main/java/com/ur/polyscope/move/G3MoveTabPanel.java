@@ -114,7 +114,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         this.runningRobotRequirement = runningRobotRequirement;
         this.freeDriveRobotRequirement = freeDriveRobotRequirement;
         // Must be set before ConfirmationPanel and initComponents(), which both read text from it.
-        textResource = (TextResource) viewContext.getTextResource(TextResource.class);
+        textResource = viewContext.getTextResource(TextResource.class);
         okCancelPanel = new ConfirmationPanel(textResource, this);
 
         // initComponents() creates the components that nameComponents(), initHelpIds() and the
@@ -246,7 +246,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
 
         // Update TCP name
         if (getRobotModel().getDisplayedTCP() != null)
-            ((javax.swing.border.TitledBorder)toolPositionPanel.getBorder()).setTitle(getRobotModel().getDisplayedTCP().getName());
+            ((TitledBorder)toolPositionPanel.getBorder()).setTitle(getRobotModel().getDisplayedTCP().getName());
 
 
         // A pending pose-editor request decides the joggable feature. Otherwise the shadow from
@@ -464,7 +464,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
 		revolutions5 = new JLabel();
 		revolutions6 = new JLabel();
 		jPanel11 = new JPanel();
-		teachButton = new javax.swing.JButton();
+		teachButton = new JButton();
 
 		// The teach button shows its text as a rotated icon so it can read vertically.
 		final TextIcon ti = new TextIcon( teachButton, textResource.backdriveVerticalHtml() );
@@ -561,7 +561,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(joint1RightArrow, gridBagConstraints);
 
         jLabel13.setFont(new Font("Dialog", 1, 14)); // NOI18N
-        jLabel13.setText(com.ur.swing.units.Units.getText().unitDegrees());
+        jLabel13.setText(Units.getText().unitDegrees());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
@@ -619,7 +619,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(joint2Text, gridBagConstraints);
 
         jLabel14.setFont(new Font("Dialog", 1, 14)); // NOI18N
-        jLabel14.setText(com.ur.swing.units.Units.getText().unitDegrees());
+        jLabel14.setText(Units.getText().unitDegrees());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 2;
@@ -675,7 +675,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(joint3Text, gridBagConstraints);
 
         jLabel15.setFont(new Font("Dialog", 1, 14)); // NOI18N
-        jLabel15.setText(com.ur.swing.units.Units.getText().unitDegrees());
+        jLabel15.setText(Units.getText().unitDegrees());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 3;
@@ -731,7 +731,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(joint4Text, gridBagConstraints);
 
         jLabel16.setFont(new Font("Dialog", 1, 14)); // NOI18N
-        jLabel16.setText(com.ur.swing.units.Units.getText().unitDegrees());
+        jLabel16.setText(Units.getText().unitDegrees());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 4;
@@ -787,7 +787,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(joint5Text, gridBagConstraints);
 
         jLabel17.setFont(new Font("Dialog", 1, 14)); // NOI18N
-        jLabel17.setText(com.ur.swing.units.Units.getText().unitDegrees());
+        jLabel17.setText(Units.getText().unitDegrees());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 5;
@@ -843,7 +843,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         rotateJointPanel.add(joint6Text, gridBagConstraints);
 
         jLabel18.setFont(new Font("Dialog", 1, 14)); // NOI18N
-        jLabel18.setText(com.ur.swing.units.Units.getText().unitDegrees());
+        jLabel18.setText(Units.getText().unitDegrees());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 6;
@@ -1108,7 +1108,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         toolPositionPanel.add(jLabel24, gridBagConstraints);
 
-        rxUnits = new JLabel(com.ur.swing.units.Units.getText().unitRad());
+        rxUnits = new JLabel(Units.getText().unitRad());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
@@ -1116,7 +1116,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         toolPositionPanel.add(rxUnits, gridBagConstraints);
 
-        ryUnits = new JLabel(com.ur.swing.units.Units.getText().unitRad());
+        ryUnits = new JLabel(Units.getText().unitRad());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
@@ -1124,7 +1124,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         toolPositionPanel.add(ryUnits, gridBagConstraints);
 
-        rzUnits = new JLabel(com.ur.swing.units.Units.getText().unitRad());
+        rzUnits = new JLabel(Units.getText().unitRad());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
@@ -1270,7 +1270,7 @@ public class G3MoveTabPanel extends MoveTabPanel implements RobotStateListener {
     private JLabel           revolutions5;
     private JLabel           revolutions6;
     private JPanel           jPanel11;
-    private javax.swing.JButton teachButton;
+    private JButton teachButton;
 
     private JPanel           featureMovePanel;
     private GeomFeatureComboBox geomFeaturesComboBox;

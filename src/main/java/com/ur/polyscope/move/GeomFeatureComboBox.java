@@ -44,7 +44,7 @@ public class GeomFeatureComboBox extends JComboBox {
     }
 
     private ViewableGeomFeature updateReferenceToGeomFeature(String geomFeatureName) {
-        return (ViewableGeomFeature) featuresLookup.getFeatureContainer().getFeatureByName(geomFeatureName);
+        return featuresLookup.getFeatureContainer().getFeatureByName(geomFeatureName);
     }
 
     //check if the geom feature is missing or not joggable

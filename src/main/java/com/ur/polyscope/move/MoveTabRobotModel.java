@@ -92,14 +92,14 @@ public class MoveTabRobotModel implements ViewBehaviorHolder {
     public void jointRotate(final int joint, final int dir) {
         // Speed is 0.200 scaled by this joint's max speed relative to the fastest joint, so the
         // fastest joint jogs at 0.200 and one with half its max speed jogs at 0.100.
-        double speed = 0.200 * (configuration.getJointMaxSpeed()[joint] / MoveTabRobotModel.getMaxValue(configuration.getJointMaxSpeed()));
+        double speed = 0.200 * (configuration.getJointMaxSpeed()[joint] / getMaxValue(configuration.getJointMaxSpeed()));
         // Six entries, one per joint; only the jogged joint gets a non-zero speed, signed by dir.
         double[] jointSpeed = {0, 0, 0, 0, 0, 0};
         jointSpeed[joint] = speed * dir;
         try {
             // Send errors are logged, not rethrown, and moveBehavior is still set to JOINT_MOVING
             // afterwards.
-            ControllerSocketSender.sendSpeedJoint(jointSpeed, 1.5, MoveTabRobotModel.MIN_TIME);
+            ControllerSocketSender.sendSpeedJoint(jointSpeed, 1.5, MIN_TIME);
         } catch (Exception ex) {
             Log.error("MoveTab.jointRotate() Error: ", ex);
         }

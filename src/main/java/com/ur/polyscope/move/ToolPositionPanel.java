@@ -67,12 +67,12 @@ public class ToolPositionPanel {
     // settings below depend on that two-pair layout.
     JPanel positions = builder
         .end()
-        .componentWithLabel("X", xyzFields.get(0), new FormBuilder.PanelConstraints[] {})
-        .componentWithLabel("RX", rotationFields.get(0), new FormBuilder.PanelConstraints[] {}).end(2)
-        .componentWithLabel("Y", xyzFields.get(1), new FormBuilder.PanelConstraints[] {})
-        .componentWithLabel("RY", rotationFields.get(1), new FormBuilder.PanelConstraints[] {}).end(2)
-        .componentWithLabel("Z", xyzFields.get(2), new FormBuilder.PanelConstraints[] {})
-        .componentWithLabel("RZ", rotationFields.get(2), new FormBuilder.PanelConstraints[] {}).end()
+        .componentWithLabel("X", xyzFields.get(0))
+        .componentWithLabel("RX", rotationFields.get(0)).end(2)
+        .componentWithLabel("Y", xyzFields.get(1))
+        .componentWithLabel("RY", rotationFields.get(1)).end(2)
+        .componentWithLabel("Z", xyzFields.get(2))
+        .componentWithLabel("RZ", rotationFields.get(2)).end()
         .groupColumns(new int[]{2,4})
         .fixedSizeColumnAndWidthPairs(new int[]{1,5,2,52})
         .getPanel();

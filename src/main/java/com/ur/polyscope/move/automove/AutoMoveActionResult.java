@@ -40,6 +40,6 @@ public class AutoMoveActionResult implements ProgramActionResult {
         }
         // Passes this result itself as the card data, so the auto-move tab gets both the target
         // joint position and the UI extension to show below it.
-        flipManager.stackCurrentCardAndSwitchTo(AutoMoveTab.class, AutoMoveActionResult.this);
+        flipManager.stackCurrentCardAndSwitchTo(AutoMoveTab.class, this);
     }
 }

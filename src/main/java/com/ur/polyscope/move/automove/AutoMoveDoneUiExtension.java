@@ -15,7 +15,7 @@ public interface AutoMoveDoneUiExtension {
     /**
      * Builds the panel shown below the automove card.
      */
-    javax.swing.JPanel createPanel();
+    JPanel createPanel();
 
     String getDescription();
 

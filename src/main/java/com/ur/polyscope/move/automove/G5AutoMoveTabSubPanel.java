@@ -432,7 +432,7 @@ public class G5AutoMoveTabSubPanel extends CardPanel implements AutoMoveDone {
         }
     }
 
-    private static java.awt.Dimension createButtonDimension() {
+    private static Dimension createButtonDimension() {
         return new Dimension(320, 70);
     }
 

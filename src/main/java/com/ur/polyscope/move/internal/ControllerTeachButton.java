@@ -68,7 +68,7 @@ public class ControllerTeachButton {
 
 	private static void updateTeachButton() {
 		boolean newEnabled = physicalTeachButtonEnabled;
-		switch((FreedriveModeAvailability)freedriveModePrivilege.getLevel()) {
+		switch(freedriveModePrivilege.getLevel()) {
 			case ALWAYS:
 				break;
 			case ONLY_IN_REDUCED_MODE:

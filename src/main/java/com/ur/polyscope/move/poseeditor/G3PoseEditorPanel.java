@@ -221,7 +221,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       this.messageDialogCreator = messageDialogCreator;
       this.dialogOnScreen = dialogOnScreen;
       this.jTextTranslator = jTextTranslator;
-      textResource = (TextResource) viewContext.getTextResource(TextResource.class);
+      textResource = viewContext.getTextResource(TextResource.class);
       robotPanel = new G3RobotView3DPanel(elementsVisualizerAggregator, robotCanvas3DFactory, viewContext);
       initComponents();
       bindNumberPickers();
@@ -356,7 +356,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    }
 
    private ViewableGeomFeature updateReferenceToGeomFeature(String geomFeatureName) {
-      return (ViewableGeomFeature) (Object) featureLookup.getFeatureContainer().getFeatureByName(geomFeatureName);
+      return featureLookup.getFeatureContainer().getFeatureByName(geomFeatureName);
    }
 
    private boolean isGeomFeatureSetTo_Not_Joggable(ViewableGeomFeature geomFeature) {
@@ -590,8 +590,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    private ValidationStrategy getJointValidator(ValueToEdit joint) {
       double min = jointPositionRangeProvider.getMinimumCombinedPosition(joint.getJoint());
       double max = jointPositionRangeProvider.getMaximumCombinedPosition(joint.getJoint());
-      ValidationStrategy jointValidator = ValidationFactory.getJointValueValidator(min, max);
-      return jointValidator;
+      return ValidationFactory.getJointValueValidator(min, max);
    }
 
    private void bindNumberPicker(final JTextField textField, final ValueToEdit value,
@@ -639,7 +638,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    private void setJointsValueTextFields(JointPositionVector jpv) {
       for (int i = 0; i < 6; i++) {
          // Joint values are stored in radians and shown in degrees.
-         jointValueTextFields[i].setText("" + degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
+         jointValueTextFields[i].setText(degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
       }
    }
 
@@ -664,13 +663,13 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
    private void setToolRotationValueTextFields(Vector3d rotation) {
       if (rotationRepresentation.getRotationType() == RotationRepresentation.RotationType.ANGLES_DEGREES ||
           rotationRepresentation.getRotationType() == RotationRepresentation.RotationType.VECTOR_DEGREES) {
-         toolRXValueTextField.setText("" + degFormat.format(rotation.x));
-         toolRYValueTextField.setText("" + degFormat.format(rotation.y));
-         toolRZValueTextField.setText("" + degFormat.format(rotation.z));
+         toolRXValueTextField.setText(degFormat.format(rotation.x));
+         toolRYValueTextField.setText(degFormat.format(rotation.y));
+         toolRZValueTextField.setText(degFormat.format(rotation.z));
       } else {
-         toolRXValueTextField.setText("" + rotationFormat.format(rotation.x));
-         toolRYValueTextField.setText("" + rotationFormat.format(rotation.y));
-         toolRZValueTextField.setText("" + rotationFormat.format(rotation.z));
+         toolRXValueTextField.setText(rotationFormat.format(rotation.x));
+         toolRYValueTextField.setText(rotationFormat.format(rotation.y));
+         toolRZValueTextField.setText(rotationFormat.format(rotation.z));
       }
    }
 
@@ -707,7 +706,6 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       UnitsResource unitsTextResource = Units.getText();
       WidgetFactory factory = viewContext.createWidgetFactory();
       FormBuilder formBuilder = viewContext.createFormBuilder();
-      TextResource text = (TextResource) viewContext.getTextResource(TextResource.class);
 
       emptyNorthPanel = new JPanel();
       centerPanel = new JPanel();
@@ -1042,7 +1040,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
 
    private void setJointValueTextFields(JointPositionVector jpv) {
       for (int i = 0; i < 6; i++) {
-         jointValueTextFields[i].setText("" + degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
+         jointValueTextFields[i].setText(degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
       }
    }
 

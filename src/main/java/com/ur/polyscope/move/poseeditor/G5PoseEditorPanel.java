@@ -388,9 +388,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 	private ViewableGeomFeature updateReferenceToGeomFeature(
 			String geomFeatureName) {
-		final ViewableGeomFeature viewableGeomFeature = featureLookup
+		return featureLookup
 				.getFeatureContainer().getFeatureByName(geomFeatureName);
-		return viewableGeomFeature;
 	}
 
 	private boolean isGeomFeatureSetTo_Not_Joggable(ViewableGeomFeature geomFeature) {
@@ -757,8 +756,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 	 */
 	private void setJointsValueTextFields(JointPositionVector jpv) {
 		for (int i = 0; i < this.jointValueTextFields.length; i++) {
-			this.jointValueTextFields[i].setText(""
-					+ this.degFormat.format(jpv.getJoint(i)
+			this.jointValueTextFields[i].setText(this.degFormat.format(jpv.getJoint(i)
 							* RotationRepresentation.DEGREES_PER_RAD));
 		}
 	}
@@ -794,19 +792,13 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 	private void setToolRotationValueTextFields(Vector3d rotation) {
 		if ((this.rotationRepresentation.getRotationType() == RotationRepresentation.RotationType.ANGLES_DEGREES)
 				|| (this.rotationRepresentation.getRotationType() == RotationRepresentation.RotationType.VECTOR_DEGREES)) {
-			this.toolRXValueTextField.setText(""
-					+ this.degFormat.format(rotation.x));
-			this.toolRYValueTextField.setText(""
-					+ this.degFormat.format(rotation.y));
-			this.toolRZValueTextField.setText(""
-					+ this.degFormat.format(rotation.z));
+			this.toolRXValueTextField.setText(this.degFormat.format(rotation.x));
+			this.toolRYValueTextField.setText(this.degFormat.format(rotation.y));
+			this.toolRZValueTextField.setText(this.degFormat.format(rotation.z));
 		} else {
-			this.toolRXValueTextField.setText(""
-					+ this.rotationFormat.format(rotation.x));
-			this.toolRYValueTextField.setText(""
-					+ this.rotationFormat.format(rotation.y));
-			this.toolRZValueTextField.setText(""
-					+ this.rotationFormat.format(rotation.z));
+			this.toolRXValueTextField.setText(this.rotationFormat.format(rotation.x));
+			this.toolRYValueTextField.setText(this.rotationFormat.format(rotation.y));
+			this.toolRZValueTextField.setText(this.rotationFormat.format(rotation.z));
 		}
 	}
 
@@ -853,7 +845,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 	private void initComponents() {
 
 		final UnitsResource unitsTextResource = Units.getText();
-		final WidgetFactory factory = (this.viewContext).createWidgetFactory();
+		final WidgetFactory factory = this.viewContext.createWidgetFactory();
 		final FormBuilder formBuilder = this.viewContext.createFormBuilder();
 
 		this.emptyNorthPanel = new JPanel();
@@ -946,7 +938,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				G5PoseEditorPanel.this.geomFeaturesComboBoxActionPerformed();
+				geomFeaturesComboBoxActionPerformed();
 			}
 		});
 
@@ -1068,7 +1060,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				G5PoseEditorPanel.this.rotationTypeComboBoxActionPerformed();
+				rotationTypeComboBoxActionPerformed();
 			}
 		});
 
@@ -1204,8 +1196,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 
 	private void setJointValueTextFields(final JointPositionVector jpv) {
 		for (int i = 0; i < 6; i++) {
-			this.jointValueTextFields[i].setText(""
-					+ this.degFormat.format(jpv.getJoint(i)
+			this.jointValueTextFields[i].setText(this.degFormat.format(jpv.getJoint(i)
 							* RotationRepresentation.DEGREES_PER_RAD));
 		}
 	}
@@ -1584,7 +1575,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 			}
 			// A dialog opened by a step (such as an out-of-range error) ends the long press, which
 			// restores the panel listener and resets the step sizes.
-			if (G5PoseEditorPanel.this.dialogOnScreen.isShowingADialog()) {
+			if (dialogOnScreen.isShowingADialog()) {
 				this.mouseReleased(null);
 				return;
 			}
@@ -1642,10 +1633,8 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 			numberPicker.addCompletedListener(new CompletedListener() {
 				@Override
 				public void requestApply() {
-					AddSubtractValueListener.this.panel
-							.userEnteredInput(AddSubtractValueListener.this.field, AddSubtractValueListener.this.value,
-									AddSubtractValueListener.this.operation, AddSubtractValueListener.this.addSubtractValueField);
-					AddSubtractValueListener.this.panel.updateSafetyWarningMessage();
+					panel.userEnteredInput(field, value, operation, addSubtractValueField);
+					panel.updateSafetyWarningMessage();
 
 					strategyBinding.removeRegistration();
 				}

@@ -61,17 +61,17 @@ abstract public class PoseEditorPanel extends CardPanel {
         }
 
         public boolean isRotation() {
-            return (id >= 3 && id < 6) ? true : false;
+            return id >= 3 && id < 6;
         }
 
         public boolean isCoordinate() {
-            return (id >= 0 && id < 3) ? true : false;
+            return id >= 0 && id < 3;
         }
 
         public boolean isJoint() {
             // Any id above 5 counts as a joint, so a new constant placed after JOINT6 would also
             // be treated as a joint.
-            return (id > 5) ? true : false;
+            return id > 5;
         }
 
         /**

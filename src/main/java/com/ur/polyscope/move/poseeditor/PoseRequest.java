@@ -23,7 +23,7 @@ public class PoseRequest {
      */
     private JointPositionVector currentJointPosition = null, targetJointPosition = null;
     private ViewableGeomFeature joggableGeomFeature = null;
-    private MoveTCP tcp = null;;
+    private MoveTCP tcp = null;
 
     public LastEditType getLastEditType() {
         return lastEditType;

@@ -21,7 +21,7 @@ public class LabelImageResource {
 	static {
 		// An absent property counts as g5, and the comparison ignores case, so "G5" also selects
 		// g5.
-		isG5 =  ( System.getProperty("polyscope.generation", "g5") ).equalsIgnoreCase("g5");
+		isG5 = System.getProperty("polyscope.generation", "g5").equalsIgnoreCase("g5");
 		
 		// Loads every label once at class initialization and discards the results; this must stay
 		// after isG5 is set.
