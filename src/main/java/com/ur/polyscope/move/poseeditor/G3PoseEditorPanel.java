@@ -1038,12 +1038,6 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
       }
    }
 
-   private void setJointValueTextFields(JointPositionVector jpv) {
-      for (int i = 0; i < 6; i++) {
-         jointValueTextFields[i].setText(degFormat.format(jpv.getJoint(i) * RotationRepresentation.DEGREES_PER_RAD));
-      }
-   }
-
    /**
     * Applies a typed amount or a step to one tool coordinate, then solves for joints from the
     * request start position. Positions are converted between the field unit and metres; rotations
@@ -1097,7 +1091,7 @@ public class G3PoseEditorPanel extends PoseEditorPanel implements RobotStateList
          toolFeaturePose);
       setValidPose(target.isValid());
       if (target.isValid()) {
-         setJointValueTextFields(target.getTarget());
+         setJointsValueTextFields(target.getTarget());
          setToolPositionValueTextFields(toolFeaturePose, true);
          poseRequest.setLastEditType(PoseRequest.LastEditType.TOOL_POSE_COORDINATE);
       } else {

@@ -1194,13 +1194,6 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 		}
 	}
 
-	private void setJointValueTextFields(final JointPositionVector jpv) {
-		for (int i = 0; i < 6; i++) {
-			this.jointValueTextFields[i].setText(this.degFormat.format(jpv.getJoint(i)
-							* RotationRepresentation.DEGREES_PER_RAD));
-		}
-	}
-
 	/**
 	 * Applies one X/Y/Z/rotation edit to the tool pose and solves for joints. Position inputs are
 	 * in display units and are converted to metres; rotation inputs are used in the unit of the
@@ -1278,7 +1271,7 @@ public class G5PoseEditorPanel extends PoseEditorPanel implements
 		// label.
 		this.setValidPose(target.isValid());
 		if (target.isValid()) {
-			this.setJointValueTextFields(target.getTarget());
+			this.setJointsValueTextFields(target.getTarget());
 			this.setToolPositionValueTextFields(this.toolFeaturePose, true);
 			this.poseRequest
 					.setLastEditType(PoseRequest.LastEditType.TOOL_POSE_COORDINATE);
